@@ -157,7 +157,7 @@ public class CompetenceInstructions extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try
             {
-                String urlive="https://www.assessment-portal.example/startComptenceJson";
+                String urlive=ServerConfig.base() + "/startComptenceJson";
 
                 URL u=new URL(urlive);
                 urlConnection= (HttpURLConnection) u.openConnection();

@@ -235,8 +235,8 @@ public class Edudetails extends Fragment{
         // userid and stream come from the preferences file named by KEY_NAME; both default to ""
         // when absent.
         SharedPreferences settings = getActivity().getSharedPreferences(KEY_NAME,Context.MODE_PRIVATE);
-        userid = settings.getString("User","");
-        stream=settings.getString("Stream","");
+        userid = settings.getString("UserId","");
+        stream=settings.getString("Type","");
 
         // Fills the fields from storage before the listeners below are attached. The spinner
         // adapters set later in this method replace the ones set inside it, and onResume reloads
@@ -1154,7 +1154,7 @@ public class Edudetails extends Fragment{
 
                 // The whole JSON object travels in the academicdetails query parameter, so the
                 // POST below carries no request body.
-                String ur = "https://api.portal.example/getAcademicDetails?academicdetails=" + result;
+                String ur = ServerConfig.base() + "/getAcademicDetails?academicdetails=" + result;
                 String s7 = "http://192.168.1.37:8080/MET/getAcademicDetails?academicdetails=" + result;
 
                 URL u=new URL(ur);

@@ -232,7 +232,7 @@ public class Employability_Test extends AppCompatActivity {
 
                 String loc="http://203.0.113.37:8080/MET/startSkillExamJsonforandroid?skill="+result;
 
-                String urlive="https://www.assessment-portal.example/startSkillExamJsonforandroid?skill="+result;
+                String urlive=ServerConfig.base() + "/startSkillExamJsonforandroid?skill="+result;
 
                 URL u=new URL(urlive);
                 urlConnection= (HttpURLConnection) u.openConnection();

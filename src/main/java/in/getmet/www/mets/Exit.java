@@ -39,7 +39,7 @@ public class Exit extends AppCompatActivity {
                 SharedPreferences.Editor ed = ser1.edit();
                 ed.clear();
                 ed.commit();
-                Intent intent = new Intent(Exit.this,HM.class);
+                Intent intent = new Intent(Exit.this,Home_M.class);
                 startActivity(intent);
 
             }

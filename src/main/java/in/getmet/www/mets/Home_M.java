@@ -84,7 +84,7 @@ public class Home_M extends AppCompatActivity implements GoogleApiClient.OnConne
 
         FragmentManager fm=getSupportFragmentManager();
         // Initial content shown before any drawer row is tapped.
-        fm.beginTransaction().replace(R.id.content_frame,new Menu_Home()).commit();
+        fm.beginTransaction().replace(R.id.content_frame,new TakeTestFregment()).commit();
         li.setSelection(0);
 
         taketest.setOnClickListener(new View.OnClickListener() {

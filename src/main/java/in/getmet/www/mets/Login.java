@@ -534,7 +534,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
     }
 
     public void backpressed() {
-        Intent i = new Intent(this, HM.class);
+        Intent i = new Intent(this, Home_M.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
@@ -566,7 +566,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 }
                 urlAuth ="http://192.168.1.37:8080/MET/LoginWithSocialForAndroid?Social=" + jb.toString();
 
-                String urlive="https://www.careerportal.example/LoginWithSocialForAndroid?Social=" + jb.toString();
+                String urlive=ServerConfig.base() + "/LoginWithSocialForAndroid?Social=" + jb.toString();
 
 
                 authurl = new URL(urlive);
@@ -798,7 +798,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 String result = jsonObject.toString();
                 String urlnormal = "http://192.168.1.37:8080/MET/getUserPassword?EmailId=" + result;
 
-                String urlive = "https://www.careerportal.example/getUserPassword?EmailId=" + result;
+                String urlive = ServerConfig.base() + "/getUserPassword?EmailId=" + result;
 
 
 

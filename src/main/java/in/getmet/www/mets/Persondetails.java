@@ -124,7 +124,7 @@ public class Persondetails extends Fragment {
         // This runs before yearslist is filled below, so a stored year cannot be matched yet. The
         // onResume call that follows this method reloads with the full list.
         loadPreferences();
-        userid = settings.getString("User","");
+        userid = settings.getString("UserId","");
         // This forces the radios back to "no" after loadPreferences ran. A stored "yes" is
         // restored again by onResume, which runs after onActivityCreated.
         no.setChecked(true);
@@ -614,7 +614,7 @@ public class Persondetails extends Fragment {
                 String s8 = "http://192.168.1.37:8080/MET/getPersoanlDetails?personaldetails="+result;
                 // The whole JSON text goes into one query parameter. For example, a space becomes
                 // "+" from URLEncoder and then "%20", and '{' becomes "%7B".
-                String urlive = "https://www.appserver.example/getPersoanlDetails?personaldetails="+encodedResult;
+                String urlive = ServerConfig.base() + "/getPersoanlDetails?personaldetails="+encodedResult;
                 URL u = new URL(urlive);
                 urlConnection = (HttpURLConnection)u.openConnection();
                 // The request has no body. All data travel in the query string of the POST.

@@ -560,7 +560,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 	 * one.
 	 */
 	public void onbackPressed(){
-		Intent i = new Intent(this,HM.class);
+		Intent i = new Intent(this,Home_M.class);
 		startActivity(i);
 	}
 
@@ -671,7 +671,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 				result = result.replaceAll("&", "%26");
 				result = result.replaceAll("#", "%23");
 				s = "http://192.168.1.37:8080/MET/updateUserData?userIdData="+result;
-				String urlive = " https://www.mets.example/updateUserData?userIdData="+result;
+				String urlive = ServerConfig.base() + "/updateUserData?userIdData="+result;
 				URL u = new URL(urlive);
 				urlConnection = (HttpURLConnection) u.openConnection();
 				// The data goes in the URL, not in a request body.

@@ -49,9 +49,9 @@ public class Resume extends Fragment{
         // Listeners are wired here instead of in onCreateView. onCreateView has already run by
         // now, so the view fields are set.
         super.onActivityCreated(savedInstanceState);
-        // Read from the shared "username" preferences file. This is an empty string when no "User"
+        // Read from the shared "username" preferences file. This is an empty string when no "UserId"
         // entry has been stored.
-        userid=getActivity().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE).getString("User", "");
+        userid=getActivity().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE).getString("UserId", "");
         pd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

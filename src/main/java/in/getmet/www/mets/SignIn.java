@@ -642,7 +642,7 @@ public void show()
                     jb.put("password", "facebook");
                 }
 
-                String urs = "http://192.168.1.37:8080/MET/LoginWithSocialForAndroid?Social="+jb.toString();
+                String urs = ServerConfig.base() + "/LoginWithSocialForAndroid?Social="+jb.toString();
 
                 URL url = new URL(urs);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -853,7 +853,7 @@ public void show()
                 jb.put("Password", upass);
 
                 String test = jb.toString();
-                String urs = "http://192.168.1.37:8080/MET/getUserPassword?EmailId="+test;
+                String urs = ServerConfig.base() + "/getUserPassword?EmailId="+test;
 
 
                 URL url = new URL(urs);

@@ -85,7 +85,7 @@ public class Skill extends Fragment {
         mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
 
-        userid = getActivity().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE).getString("User", "");
+        userid = getActivity().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE).getString("UserId", "");
 
         expert.addTextChangedListener(new TextWatcher() {
             @Override
@@ -240,7 +240,7 @@ public class Skill extends Fragment {
                 System.out.print(result);
 
                 String s1 = "https://www.company.example/getSkillDetails?skilldetails={%22UserId%22:'"+userid+"',%22skilldetail%22:'"+sk_desc+"'}";
-                String ur = "https://www.company.example/getSkillDetails?skilldetails=" + result;
+                String ur = ServerConfig.base() + "/getSkillDetails?skilldetails=" + result;
                 String s2 = "http://192.168.1.4:8080/MET/getSkillDetails?skilldetails=" + result;
                 // Only ur is used for the request. The data travels in the query string, and the
                 // POST has no body.

@@ -1261,7 +1261,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
     public void makeHTTPCallforlog() {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(552894464);
-        client.post("https://www.skilltest-server.example/Testing.jsp", params, new AsyncHttpResponseHandler() {
+        client.post(ServerConfig.base() + "/Testing.jsp", params, new AsyncHttpResponseHandler() {
             public void onSuccess(String response) {
                 // clear and commit empty the in-memory copies that getSharedPreferences keeps for
                 // this process. Deleting only the XML files would leave the old answers and
@@ -1305,13 +1305,13 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 // the stored answers stay and the progress dialog stays up.
                 if (statusCode == 404) {
                     Snackbar.make(findViewById(android.R.id.content), "Requested resource not found", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
-                    Intent intent = new Intent(Skill_Test_Start.this, HM.class);
+                    Intent intent = new Intent(Skill_Test_Start.this, Home_M.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else if (statusCode == 500) {
                     Snackbar.make(findViewById(android.R.id.content), "Something went wrong at server end", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
-                    Intent intent = new Intent(Skill_Test_Start.this, HM.class);
+                    Intent intent = new Intent(Skill_Test_Start.this, Home_M.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);

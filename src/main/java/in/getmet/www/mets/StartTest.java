@@ -166,7 +166,7 @@ public class StartTest extends AppCompatActivity {
      * activity.
      */
     public void onbackPressed() {
-        Intent i = new Intent(StartTest.this, HM.class);
+        Intent i = new Intent(StartTest.this, Home_M.class);
         startActivity(i);
 
     }

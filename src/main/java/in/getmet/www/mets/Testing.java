@@ -571,7 +571,7 @@ public class Testing extends AppCompatActivity {
         // files so the next attempt starts fresh.
         client.setTimeout(552894464);
 
-        client.post("https://www.assessment.example/Testing.jsp", params,
+        client.post(ServerConfig.base() + "/Testing.jsp", params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String response){

@@ -137,8 +137,8 @@ public class Work_Multiple extends Fragment {
         mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
         SharedPreferences settings = getActivity().getSharedPreferences("username", 0);
-        // Empty string when no user was stored under "User"; it is sent unchanged as UserId.
-        userid = settings.getString("User", "");
+        // Empty string when no user was stored under "UserId"; it is sent unchanged as UserId.
+        userid = settings.getString("UserId", "");
         DateFormat dateFormat = new SimpleDateFormat("yyyy");
         // Builds 11 years, from six years before the current year to four after it, in ascending
         // order. This must finish before addLayout, because the year adapter wraps this list.
@@ -370,7 +370,7 @@ public class Work_Multiple extends Fragment {
 
                                                 // The whole JSON text is sent in the query string.
                                                 // The method is POST but no body is written.
-                                                ur = "https://www.jobportal.example/getWorkDetails?workdetails="+ result;
+                                                ur = ServerConfig.base() + "/getWorkDetails?workdetails="+ result;
                                                 URL u = new URL(ur);
                                                 urlConnection =  (HttpURLConnection) u.openConnection();
                                                 urlConnection.setRequestMethod("POST");

@@ -103,10 +103,10 @@ public class vol_testing extends Fragment {
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
-        // With no stored "User" entry the id is an empty string, and that is what every request
+        // With no stored "UserId" entry the id is an empty string, and that is what every request
         // then carries.
         SharedPreferences settings = getActivity().getSharedPreferences("username", 0);
-        userid = settings.getString("User","");
+        userid = settings.getString("UserId","");
         DateFormat dateFormat = new SimpleDateFormat("yyyy");
         // This gives eleven entries, from six years before the current year (Y-6) to four after it
         // (Y+4). A fresh Calendar each pass keeps the offsets from piling up.
@@ -313,7 +313,7 @@ public class vol_testing extends Fragment {
                                             // The whole record travels as the value of the
                                             // volunteerdetails query parameter. Nothing is written
                                             // to the request body even though the method is POST.
-                                            String ur="https://www.appvendor.example/getVolunteerDetails?volunteerdetails="+result;
+                                            String ur=ServerConfig.base() + "/getVolunteerDetails?volunteerdetails="+result;
                                             URL u = new URL(ur);
                                             urlConnection = (HttpURLConnection) u.openConnection();
                                             urlConnection.setRequestMethod("POST");
@@ -468,7 +468,7 @@ public class vol_testing extends Fragment {
         params.put("UserId",userid);
         // result holds the JSON text of the last row built by save, or null if save has not run.
         params.put("image",result);
-        client.post("http://192.168.1.4:8080/MET/SaveImage",params ,new AsyncHttpResponseHandler() {
+        client.post(ServerConfig.base() + "/SaveImage",params ,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Toast.makeText(getActivity(), response, Toast.LENGTH_LONG).show();
