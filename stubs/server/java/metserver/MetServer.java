@@ -120,9 +120,9 @@ public class MetServer implements AutoCloseable {
         return r == null ? null : new JSONObject(r.toString());
     }
 
-    /** Test seeding: sets one record key, e.g. "gender" or "AssessmentTaken". Payment goes by markPaid only. */
+    /** Test seeding: sets one record key, e.g. "gender" or "AssessmentTaken". Paid goes by markPaid only. */
     public synchronized void set(String email, String key, String value) throws JSONException {
-        if (key.equals("payment")) throw new IllegalArgumentException("use markPaid");
+        if (key.equals("payment") && value.equals("paid")) throw new IllegalArgumentException("use markPaid");
         users.get(email.trim().toLowerCase(Locale.ROOT)).put(key, value);
     }
 
