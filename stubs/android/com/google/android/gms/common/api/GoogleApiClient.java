@@ -1,5 +1,5 @@
-// Stand-in for the Google sign-in SDK (not the real one): a client that only keeps whether it is
-// connected and which activity manages it. There is no Google service behind it.
+// Stand-in for the Google sign-in SDK (not the real one): a client that only keeps which activity
+// manages it. There is no Google service behind it, so connecting does nothing.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import com.google.android.gms.common.ConnectionResult;
 
 public class GoogleApiClient {
     private FragmentActivity managedBy;
-    private boolean connected;
 
     private GoogleApiClient(FragmentActivity managedBy) {
         this.managedBy = managedBy;
@@ -21,17 +20,13 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
     }
 
-    /** Forgets the signed-in account (the stand-in keeps none) and connects again. */
+    /** Forgets the signed-in account: the stand-in keeps none. */
     public void clearDefaultAccountAndReconnect() {
-        disconnect();
-        connect();
     }
 
     public void stopAutoManage(FragmentActivity activity) {
