@@ -829,8 +829,9 @@ public class Edudetails extends Fragment{
     }
 
     /**
-     * Writes the form to the same preferences file that holds User and Stream. The keys of the
-     * branch not in use are blanked, so values from the other stream do not linger.
+     * Writes the form to the same preferences file that holds User and Stream. Both streams use
+     * the Grad_special, Grad_cuurent_year and Highest_qualification keys that Login stores;
+     * Engineering blanks the qualification, which it does not use.
      */
     private void savePreferences(){
         // we need an Editor object to make preference changes.
@@ -860,20 +861,16 @@ public class Edudetails extends Fragment{
         //for engineering stream
         if(stream.equals("Engineering")){
             editor.putString("Edu_Type","Engineering");
-            editor.putString("Engineering_special",sp_eng.getSelectedItem().toString());
-            editor.putString("Engineering_semister",sp_sem.getSelectedItem().toString());
-            editor.putString("Graduation_special","");
-            editor.putString("Graduation_highest_qualification","");
-            editor.putString("Graduation_current_year","");
+            editor.putString("Grad_special",sp_eng.getSelectedItem().toString());
+            editor.putString("Grad_cuurent_year",sp_sem.getSelectedItem().toString());
+            editor.putString("Highest_qualification","");
         }
         else{
             editor.putString("Edu_Type","Graduation");
 
-            editor.putString("Graduation_special",edt_specil.getText().toString());
-            editor.putString("Graduation_highest_qualification",sph_qualific.getSelectedItem().toString());
-            editor.putString("Graduation_current_year",spcuurent_year.getSelectedItem().toString());
-            editor.putString("Engineering_special","");
-            editor.putString("Engineering_semister","");
+            editor.putString("Grad_special",edt_specil.getText().toString());
+            editor.putString("Highest_qualification",sph_qualific.getSelectedItem().toString());
+            editor.putString("Grad_cuurent_year",spcuurent_year.getSelectedItem().toString());
         }
 
         // Commit the edits!
@@ -1034,12 +1031,12 @@ public class Edudetails extends Fragment{
 
 
         }
-        // Graduate values are read from the Graduation_* keys that savePreferences writes for the
-        // non-engineering stream.
+        // Both streams read the Grad_special, Grad_cuurent_year and Highest_qualification keys that
+        // savePreferences writes and Login stores from the server's record.
         if(!type.equals("Engineering")){
-            grad_special_s=settings.getString("Graduation_special","");
-            String grad_highest_qual=settings.getString("Graduation_highest_qualification","");
-            grad_cuurent_year_s=settings.getString("Graduation_current_year","");
+            grad_special_s=settings.getString("Grad_special","");
+            String grad_highest_qual=settings.getString("Highest_qualification","");
+            grad_cuurent_year_s=settings.getString("Grad_cuurent_year","");
 
             edt_specil.setText(grad_special_s);
 

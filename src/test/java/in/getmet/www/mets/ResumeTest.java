@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -106,7 +107,8 @@ public class ResumeTest extends SignedInTest {
     @Test
     public void academicDetailsByStream() throws Exception {
         takenUser(EMAIL, "Both", "Graduate");
-        View v = section(EMAIL, R.id.carded, null).getView();
+        Fragment f = section(EMAIL, R.id.carded, null);
+        View v = f.getView();
         assertEquals(View.GONE, v.findViewById(R.id.sp_eng).getVisibility());
         fillSchool(v);
         type(v, R.id.edtext_special, "Accounts");
@@ -117,15 +119,41 @@ public class ResumeTest extends SignedInTest {
         assertEquals("St Mary School|2016|88|City College|2018|79|Hill College|June|" + YEAR + "|Finance & Account|B.Com|Accounts|Second Year",
                 academic(r));
         assertEquals("Hill College", prefs().getString("Garduation_name", ""));
+        assertGraduateShown(reopen(f));
+        Robolectric.buildActivity(Exit.class).setup();
+        assertGraduateShown(section(EMAIL, R.id.carded, null).getView());
 
         takenUser("ravi@example.com", "Both", "Engineering");
-        v = section("ravi@example.com", R.id.carded, null).getView();
+        f = section("ravi@example.com", R.id.carded, null);
+        v = f.getView();
         assertEquals(View.GONE, v.findViewById(R.id.sp_hq).getVisibility());
         fillSchool(v);
         choose(v, R.id.sp_eng, "Civil");
         choose(v, R.id.spc_sem, "Semester 3");
         save(v.findViewById(R.id.edsave), "Saved Successfully");
         assertTrue(academic(server.user("ravi@example.com")).endsWith("|Engineering|Civil|Semester 3"));
+        assertEngineeringShown(reopen(f));
+        Robolectric.buildActivity(Exit.class).setup();
+        assertEngineeringShown(section("ravi@example.com", R.id.carded, null).getView());
+    }
+
+    /** Opens another section in the same UserDetails and comes back to the academic one; returns its view. */
+    private static View reopen(Fragment academic) {
+        FragmentActivity u = academic.getActivity();
+        row(u, 0);
+        row(u, 1);
+        return shown(u).getView();
+    }
+
+    private static void assertGraduateShown(View v) {
+        assertEquals("Accounts", ((EditText) v.findViewById(R.id.edtext_special)).getText().toString());
+        assertEquals("B.Com", ((Spinner) v.findViewById(R.id.sp_hq)).getSelectedItem());
+        assertEquals("Second Year", ((Spinner) v.findViewById(R.id.spc_year)).getSelectedItem());
+    }
+
+    private static void assertEngineeringShown(View v) {
+        assertEquals("Civil", ((Spinner) v.findViewById(R.id.sp_eng)).getSelectedItem());
+        assertEquals("Semester 3", ((Spinner) v.findViewById(R.id.spc_sem)).getSelectedItem());
     }
 
     @Test
