@@ -1031,12 +1031,11 @@ public class Edudetails extends Fragment{
 
 
         }
-        // Both streams read the Grad_special, Grad_cuurent_year and Highest_qualification keys that
-        // savePreferences writes and Login stores from the server's record.
+        // Both streams use grad_special_s and grad_cuurent_year_s, read above; graduates also read
+        // Highest_qualification. savePreferences writes these keys and Login stores them from the
+        // server's record.
         if(!type.equals("Engineering")){
-            grad_special_s=settings.getString("Grad_special","");
             String grad_highest_qual=settings.getString("Highest_qualification","");
-            grad_cuurent_year_s=settings.getString("Grad_cuurent_year","");
 
             edt_specil.setText(grad_special_s);
 
