@@ -139,7 +139,8 @@ public class MetServer implements AutoCloseable {
     private synchronized String answer(String call, String value, Map<String, String> form) throws JSONException {
         switch (call) {
             case "getUserPassword": {
-                JSONObject in = new JSONObject(value);
+                // Its EmailId parameter comes in the form-encoded POST body.
+                JSONObject in = new JSONObject(form.get("EmailId"));
                 String key = in.optString("EmailId").trim().toLowerCase(Locale.ROOT);
                 boolean ok = users.containsKey(key) && passwords.get(key).equals(in.optString("Password"));
                 return new JSONObject().put("UserData", ok ? users.get(key) : "The userid or password is invalid").toString();

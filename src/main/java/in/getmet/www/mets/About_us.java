@@ -46,11 +46,11 @@ public class About_us extends Fragment
         String vis="We aspire to create a high potential Human Resource community where Youth succeed, Partnerships prosper and Performance excels.";
         // Html.fromHtml renders the label bold, underlined and black, and the statement follows
         // it.
-        String sourcevis = "<b><u><font color=#000000>Vision :</font></u><b> " +vis;
+        String sourcevis = "<b><u><font color=#000000>Vision :</font></u></b> " +vis;
         vision.setText(Html.fromHtml(sourcevis));
 
         String miss="Our aim is to connect individuals with careers through assessments that consider both skills as well as personality in order to achieve professional and personal satisfaction.";
-        String sourcemiss = "<b><u><font color=#000000>Mission :</font></u><b> " +miss;
+        String sourcemiss = "<b><u><font color=#000000>Mission :</font></u></b> " +miss;
         mission.setText(Html.fromHtml(sourcemiss));
     }
 }

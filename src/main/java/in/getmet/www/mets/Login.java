@@ -49,6 +49,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.sql.Connection;
 
 import org.json.JSONObject;
@@ -244,7 +245,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                     mProgressDialog.dismiss();
                     etpass.setError("Plz Enter Password");
                     Snackbar.make(findViewById(android.R.id.content), "Oops !! You Not Entered Password", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
-                } else {
+                } else if (uname.trim().length() != 0) {
                     if(isconnected()) {
 
                         Handler handler = new Handler();
@@ -457,7 +458,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                             Intent i = new Intent(getApplicationContext(), DashBoard.class);
                             i.putExtra("Type", "Login");
                             i.putExtra("User", User_name);
-                            i.putExtra("Email", User_name);
+                            i.putExtra("Email", ser1.getString("Useremail", ""));
                             i.putExtra("UserID", User_id);
                             i.putExtra("Stream", stream);
                             i.putExtra("AssessmentTaken", AssesmentTaken);
@@ -496,7 +497,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                     Intent i = new Intent(getApplicationContext(), DashBoard.class);
                     i.putExtra("Type", "Login");
                     i.putExtra("User", User_name);
-                    i.putExtra("Email", User_name);
+                    i.putExtra("Email", ser1.getString("Useremail", ""));
                     i.putExtra("UserID", User_id);
                     i.putExtra("Stream", stream);
                     i.putExtra("AssessmentTaken", AssesmentTaken);
@@ -566,15 +567,15 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 }
                 urlAuth ="http://192.168.1.37:8080/MET/LoginWithSocialForAndroid?Social=" + jb.toString();
 
-                String urlive=ServerConfig.base() + "/LoginWithSocialForAndroid?Social=" + jb.toString();
+                String urlive=ServerConfig.base() + "/LoginWithSocialForAndroid?Social=" + URLEncoder.encode(jb.toString(), "UTF-8").replace("+", "%20");
 
 
                 authurl = new URL(urlive);
                 urlConnection =
                         (HttpURLConnection) authurl.openConnection();
                 urlConnection.setRequestMethod("POST");
-                urlConnection.connect();
                 urlConnection.setConnectTimeout(150000);
+                urlConnection.connect();
 
 
                 BufferedReader bf = new BufferedReader(new InputStreamReader(
@@ -585,6 +586,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 while ((data = bf.readLine()) != null) {
                     sb.append(data);
                 }
+                bf.close();
                 Log.d("", sb.toString());
 
 
@@ -594,6 +596,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 errorcheck = true;
                 e.printStackTrace();
                 System.out.print(e.fillInStackTrace());
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return JsonDta;
 
@@ -739,7 +743,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                                         Intent i = new Intent(getApplicationContext(), DashBoard.class);
                                         i.putExtra("Type", "Login");
                                         i.putExtra("User", User_name);
-                                        i.putExtra("Email", User_name);
+                                        i.putExtra("Email", useremail);
                                         i.putExtra("UserID", User_id);
                                         i.putExtra("Stream", stream);
                                         i.putExtra("AssessmentTaken", AssesmentTaken);
@@ -759,7 +763,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
                 }
             } catch (Exception e) {
-
+                Snackbar.make(findViewById(android.R.id.content), "oops !! Something went wrong", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
             }
         }
     }
@@ -782,11 +786,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
             urlAuth = "http://10.0.2.2:8080/Crunchify/crunchify/Authenticate/" + uname + "/" + upass;
 
-            uname = uname.replaceAll("'", "%27");
-            uname = uname.replaceAll(" ", "%20");
-            upass = upass.replaceAll("'", "%27");
-            upass = upass.replaceAll(" ", "%20");
-
             try {
 
                 JSONObject jsonObject = new JSONObject();
@@ -798,17 +797,26 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 String result = jsonObject.toString();
                 String urlnormal = "http://192.168.1.37:8080/MET/getUserPassword?EmailId=" + result;
 
-                String urlive = ServerConfig.base() + "/getUserPassword?EmailId=" + result;
+                // The credentials go in the POST body, form-encoded, not in the address.
+                String urlive = ServerConfig.base() + "/getUserPassword";
 
 
 
                 authurl = new URL(urlive);
                 httpURLConnection =
                         (HttpURLConnection) authurl.openConnection();
-                httpURLConnection.setRequestMethod("GET");
+                httpURLConnection.setRequestMethod("POST");
+                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 httpURLConnection.connect();
+                httpURLConnection.getOutputStream().write(("EmailId=" + URLEncoder.encode(result, "UTF-8")).getBytes("UTF-8"));
                 if (httpURLConnection.getResponseCode() == 404) {
-                    Snackbar.make(findViewById(android.R.id.content), "Server Not Found", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Snackbar.make(findViewById(android.R.id.content), "Server Not Found", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
+                        }
+                    });
                 }
 
                 BufferedReader bf = new BufferedReader(new InputStreamReader(
@@ -819,6 +827,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 while ((data = bf.readLine()) != null) {
                     st.append(data);
                 }
+                bf.close();
                 JsonDta = st.toString();
                 System.out.print("RESULT" + JsonDta);
                 Log.d("", JsonDta);
@@ -828,6 +837,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 Log.d("", e.toString());
                 Log.d("", JsonDta);
 
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             return JsonDta;
         }
@@ -979,7 +990,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                                     Intent i = new Intent(getApplicationContext(), DashBoard.class);
                                     i.putExtra("Type", "Login");
                                     i.putExtra("User", User_name);
-                                    i.putExtra("Email", User_name);
+                                    i.putExtra("Email", useremail);
                                     i.putExtra("UserID", User_id);
                                     i.putExtra("Stream", stream);
                                     i.putExtra("AssessmentTaken", AssesmentTaken);

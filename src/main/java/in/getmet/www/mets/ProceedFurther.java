@@ -664,12 +664,13 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 			String ss = "";
 			String s = "";
 			try {
-				// The whole JSON string travels in the query string. Spaces, & and # are escaped
-				// here so that they do not split or end the parameter. Characters escaped earlier
-				// in the individual values are not affected.
+				// The whole JSON string travels in the query string. Spaces, &, # and + are escaped
+				// here so that they do not split, end or change the parameter. Characters escaped
+				// earlier in the individual values are not affected.
 				result = result.replaceAll(" ", "%20");
 				result = result.replaceAll("&", "%26");
 				result = result.replaceAll("#", "%23");
+				result = result.replaceAll("\\+", "%2B");
 				s = "http://192.168.1.37:8080/MET/updateUserData?userIdData="+result;
 				String urlive = ServerConfig.base() + "/updateUserData?userIdData="+result;
 				URL u = new URL(urlive);
@@ -688,6 +689,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 				while ((data = br.readLine()) != null) {
 					sb.append(data);
 				}
+				br.close();
 				ss = sb.toString();
 				Log.d("", ss);
 			} catch (Exception e) {
@@ -696,6 +698,8 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 				errorcheck = true;
 				e.printStackTrace();
 				System.out.print(e.fillInStackTrace());
+			} finally {
+				if (urlConnection != null) urlConnection.disconnect();
 			}
 
 			return ss;
@@ -708,8 +712,8 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 			mProgressDialog.dismiss();
 			if(errorcheck == false) {
 				try {
-					// A reply that is not JSON or has no "message" key throws here. The exception
-					// is only logged, so no alert is shown.
+					// A reply that is not JSON or has no "message" key throws here and shows the
+					// failure alert below.
 					JSONObject jsonObject = new JSONObject(result);
 					String message = jsonObject.getString("message");
 					// This must be an exact match, including the trailing period.
@@ -739,6 +743,8 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					alert.setVisibility(View.VISIBLE);
+					alert.setText("oops !! Something went wrong");
 				}
 			}
 			else

@@ -51,6 +51,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.sql.Connection;
 
 import org.json.JSONObject;
@@ -220,7 +221,7 @@ public class SignIn extends Fragment implements GoogleApiClient.OnConnectionFail
                                     @Override
                                     public void onCompleted( JSONObject object,GraphResponse response) {
                                         Log.d("",response.toString());
-                                        Log.d("",object.toString());
+                                        Log.d("",String.valueOf(object));
 
                                         try {
                                              fbemail =  object.getString("email");
@@ -555,7 +556,7 @@ public void show()
                     Intent i=new Intent(getActivity(),DashBoard.class);
                     i.putExtra("Type","Login");
                     i.putExtra("User",User_name);
-                    i.putExtra("Email",User_name);
+                    i.putExtra("Email",ser1.getString("Useremail", ""));
                     i.putExtra("UserID",User_id);
                     i.putExtra("Stream",stream);
                     i.putExtra("AssessmentTaken",AssesmentTaken);
@@ -606,7 +607,7 @@ public void show()
                 Intent i=new Intent(getActivity(),DashBoard.class);
                 i.putExtra("Type","Login");
                 i.putExtra("User",User_name);
-                i.putExtra("Email",User_name);
+                i.putExtra("Email",ser1.getString("Useremail", ""));
                 i.putExtra("UserID",User_id);
                 i.putExtra("Stream",stream);
                 i.putExtra("AssessmentTaken",AssesmentTaken);
@@ -642,14 +643,14 @@ public void show()
                     jb.put("password", "facebook");
                 }
 
-                String urs = ServerConfig.base() + "/LoginWithSocialForAndroid?Social="+jb.toString();
+                String urs = ServerConfig.base() + "/LoginWithSocialForAndroid?Social="+URLEncoder.encode(jb.toString(), "UTF-8").replace("+", "%20");
 
                 URL url = new URL(urs);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
 
-                urlConnection.connect();
                 urlConnection.setConnectTimeout(150 * 1000);
+                urlConnection.connect();
 
                 BufferedReader bf = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -659,6 +660,7 @@ public void show()
                 {
                     sb.append(data);
                 }
+                bf.close();
                 Log.d("",sb.toString());
 
                 JsonDta=sb.toString();
@@ -668,6 +670,8 @@ public void show()
                 errorcheck = true;
                 e.printStackTrace();
                 System.out.print(e.fillInStackTrace());
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return JsonDta;
         }
@@ -711,8 +715,8 @@ public void show()
                                 sch_year_passing = jsonObject.getString("SchoolYearPassing");
                                 sch_percent = jsonObject.getString("SchoolPercentage");
                                 coll_name = jsonObject.getString("CollegeName");
-                                coll_percentage = jsonObject.getString("CollegeYearPassing");
-                                coll_year_passing = jsonObject.getString("CollegePercentage");
+                                coll_percentage = jsonObject.getString("CollegePercentage");
+                                coll_year_passing = jsonObject.getString("CollegeYearPassing");
                                 grad_coll_name = jsonObject.getString("GraCollegeName");
                                 grad_special = jsonObject.getString("Specialization");
                                 grad_cuurent_year = jsonObject.getString("CurrentSemester");
@@ -803,7 +807,7 @@ public void show()
                                     Intent i = new Intent(getActivity(), DashBoard.class);
                                     i.putExtra("Type", "Login");
                                     i.putExtra("User", User_name);
-                                    i.putExtra("Email", User_name);
+                                    i.putExtra("Email", useremail);
                                     i.putExtra("UserID", User_id);
                                     i.putExtra("Stream", stream);
                                     i.putExtra("AssessmentTaken", AssesmentTaken);
@@ -820,7 +824,7 @@ public void show()
                     }
                 }
             } catch (Exception e) {
-
+                Snackbar.make(getActivity().findViewById(android.R.id.content), "oops !! Something went wrong", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
             }
 
         }
@@ -840,10 +844,6 @@ public void show()
 
 
             String crunchifyUrl = "http://10.0.2.2:8080/Crunchify/crunchify/Authenticate/" + uname + "/" + upass;
-            uname = uname.replaceAll("'", "%27");
-            uname = uname.replaceAll(" ", "%20");
-            upass = upass.replaceAll("'", "%27");
-            upass = upass.replaceAll(" ", "%20");
             try {
                 String urs2 = "https://www.app-host.example/getUserPassword?EmailId={%22EmailId%22:'"+uname+"',%22Password%22:'"+upass+"'}&callback=abc";
                 String s="http://10.0.2.2:8080/MET/getUserPassword?EmailId={%22EmailId%22:'"+uname+"',%22Password%22:'"+upass+"'}&callback=abc";
@@ -853,18 +853,27 @@ public void show()
                 jb.put("Password", upass);
 
                 String test = jb.toString();
-                String urs = ServerConfig.base() + "/getUserPassword?EmailId="+test;
+                // The credentials go in the POST body, form-encoded, not in the address.
+                String urs = ServerConfig.base() + "/getUserPassword";
 
 
                 URL url = new URL(urs);
                 httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setRequestMethod("GET");
+                httpURLConnection.setRequestMethod("POST");
+                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
                 httpURLConnection.connect();
+                httpURLConnection.getOutputStream().write(("EmailId=" + URLEncoder.encode(test, "UTF-8")).getBytes("UTF-8"));
 
                 if (httpURLConnection.getResponseCode() == 404) {
-                    View view = getActivity().findViewById(android.R.id.content);
-                    Snackbar.make(view, "Server Not Found", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
+                    final View view = getActivity().findViewById(android.R.id.content);
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Snackbar.make(view, "Server Not Found", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
+                        }
+                    });
 
                 }
                 BufferedReader bf = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
@@ -875,6 +884,7 @@ public void show()
 
 
                 }
+                bf.close();
                 JsonDta=st.toString();
 
                 System.out.print("RESULT" + JsonDta);
@@ -884,6 +894,8 @@ public void show()
                 e.printStackTrace();
                 Log.d("",e.toString());
                 Log.d("",JsonDta);
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             return JsonDta;
 
@@ -921,8 +933,8 @@ public void show()
                             sch_year_passing = jsonObject.getString("SchoolYearPassing");
                             sch_percent = jsonObject.getString("SchoolPercentage");
                             coll_name = jsonObject.getString("CollegeName");
-                            coll_percentage = jsonObject.getString("CollegeYearPassing");
-                            coll_year_passing = jsonObject.getString("CollegePercentage");
+                            coll_percentage = jsonObject.getString("CollegePercentage");
+                            coll_year_passing = jsonObject.getString("CollegeYearPassing");
                             grad_coll_name = jsonObject.getString("GraCollegeName");
                             grad_special = jsonObject.getString("Specialization");
                             grad_cuurent_year = jsonObject.getString("CurrentSemester");
@@ -1020,7 +1032,7 @@ public void show()
                                     Intent i = new Intent(getActivity(), DashBoard.class);
                                     i.putExtra("Type", "Login");
                                     i.putExtra("User", User_name);
-                                    i.putExtra("Email", User_name);
+                                    i.putExtra("Email", useremail);
                                     i.putExtra("UserID", User_id);
                                     i.putExtra("Stream", stream);
                                     i.putExtra("AssessmentTaken", AssesmentTaken);

@@ -138,11 +138,11 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logIn() throws Exception {
-        JSONObject u = server.addUser("Ravi Kumar", "ravi@x.in", "se cret", "Personality Test", "999");
+        JSONObject u = server.addUser("Ravi Kumar", "ravi@x.in", "se cret+&#%1", "Personality Test", "999");
         Home_M home = Robolectric.buildActivity(Home_M.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.in);
         Login a = Robolectric.buildActivity(Login.class, next(home)).setup().get();
-        type(a, LOGIN, "ravi@x.in", "se cret");
+        type(a, LOGIN, "ravi@x.in", "se cret+&#%1");
         signIn(a);
         idleUntil(() -> u.getString("id").equals(prefs().getString("UserId", null)));
         assertEquals("ravi@x.in Ravi Kumar Personality Test 999", prefs().getString("Useremail", null) + " "
