@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -172,6 +173,7 @@ public class CompetenceInstructions extends AppCompatActivity {
                 {
                     sb.append(data);
                 }
+                br.close();
                 rs=sb.toString();
                 Log.d("",rs);
             }
@@ -179,14 +181,18 @@ public class CompetenceInstructions extends AppCompatActivity {
             {
                 e.printStackTrace();
             }
-            // rs stays null when the request throws.
+            finally
+            {
+                if (urlConnection != null) urlConnection.disconnect();
+            }
+            // rs stays null when the request throws; onPostExecute then shows the failure.
             return rs;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Log.d("",rs);
+            Log.d("",String.valueOf(rs));
             try
             {
                 JSONObject jsonObject = new JSONObject(rs);
@@ -222,6 +228,8 @@ public class CompetenceInstructions extends AppCompatActivity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), " oops !! Something went wrong", Toast.LENGTH_LONG).show();
             }
 
         }

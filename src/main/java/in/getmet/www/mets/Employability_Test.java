@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -109,6 +110,7 @@ public class Employability_Test extends AppCompatActivity {
                         new getquestions().execute();
                     }
                     else {
+                        progressDialog.dismiss();
                         Intent i = new Intent(Employability_Test.this, Skill_Test_Start.class);
                         startActivity(i);
 
@@ -245,12 +247,17 @@ public class Employability_Test extends AppCompatActivity {
                 {
                     sb.append(data);
                 }
+                br.close();
                 rs=sb.toString();
                 Log.d("",rs);
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return rs;
@@ -260,7 +267,7 @@ public class Employability_Test extends AppCompatActivity {
         protected void onPostExecute(String s)
         {
             super.onPostExecute(s);
-            Log.d("",rs);
+            Log.d("",String.valueOf(rs));
             try
             {
                 JSONObject jsonObject = new JSONObject(rs);
@@ -298,6 +305,8 @@ public class Employability_Test extends AppCompatActivity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), " oops !! Something went wrong", Toast.LENGTH_LONG).show();
             }
 
 

@@ -346,6 +346,19 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both timers would otherwise keep counting, and the countdown would send the answers,
+        // after the screen is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (T != null) {
+            T.cancel();
+        }
+    }
+
+    @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         item.getItemId();
         Handler handler1 = new Handler();
@@ -645,21 +658,21 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                     }
                 });
                 // Parsing and re-formatting drops leading zeros or a plus sign, e.g. "07" becomes
-                // "7", so the string comparisons with "1" and "60" below match.
+                // "7", so the string comparisons with "1" and num below match.
                 tabid = String.valueOf(Integer.parseInt(tabid));
-                // Previous is hidden on question 1 and Next on question 60. Every other question
-                // shows both buttons.
+                // Previous is hidden on question 1 and Next on the last question, num. Every other
+                // question shows both buttons.
                 if (tabid.equals("1")) {
                     previous.setVisibility(View.GONE);
                 }
-                if (tabid.equals("60")) {
+                if (tabid.equals(String.valueOf(num))) {
                     next.setVisibility(View.GONE);
 
                 }
                 if (!tabid.equals("1")) {
                     previous.setVisibility(View.VISIBLE);
                 }
-                if (!tabid.equals("60")) {
+                if (!tabid.equals(String.valueOf(num))) {
                     next.setVisibility(View.VISIBLE);
                 }
                 // Key tabid holds "a" to "e", or "" when there is no answer. The cell is set to
@@ -933,14 +946,14 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 if (tabid.equals("1")) {
                     previous.setVisibility(View.GONE);
                 }
-                if (tabid.equals("60")) {
+                if (tabid.equals(String.valueOf(num))) {
                     next.setVisibility(View.GONE);
 
                 }
                 if (!tabid.equals("1")) {
                     previous.setVisibility(View.VISIBLE);
                 }
-                if (!tabid.equals("60")) {
+                if (!tabid.equals(String.valueOf(num))) {
                     next.setVisibility(View.VISIBLE);
                 }
                 ansid = dd.getString(tabid, "");
@@ -1144,13 +1157,13 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 if (tabid.equals("1")) {
                     previous.setVisibility(View.GONE);
                 }
-                if (tabid.equals("60")) {
+                if (tabid.equals(String.valueOf(num))) {
                     next.setVisibility(View.GONE);
                 }
                 if (!tabid.equals("1")) {
                     previous.setVisibility(View.VISIBLE);
                 }
-                if (!tabid.equals("60")) {
+                if (!tabid.equals(String.valueOf(num))) {
                     next.setVisibility(View.VISIBLE);
                 }
                 ansid = dd.getString(tabid, "");
@@ -1222,13 +1235,13 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         if (tabid.equals("1")) {
             previous.setVisibility(View.GONE);
         }
-        if (tabid.equals("60")) {
+        if (tabid.equals(String.valueOf(num))) {
             next.setVisibility(View.GONE);
         }
         if (!tabid.equals("1")) {
             previous.setVisibility(View.VISIBLE);
         }
-        if (!tabid.equals("60")) {
+        if (!tabid.equals(String.valueOf(num))) {
             next.setVisibility(View.VISIBLE);
         }
         ansid = dd.getString(tabid, "");
@@ -1260,7 +1273,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
      */
     public void makeHTTPCallforlog() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(552894464);
+        client.setTimeout(30000);
         client.post(ServerConfig.base() + "/Testing.jsp", params, new AsyncHttpResponseHandler() {
             public void onSuccess(String response) {
                 // clear and commit empty the in-memory copies that getSharedPreferences keeps for
@@ -1290,31 +1303,34 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                     editors.commit();
                     Intent intent = new Intent(Skill_Test_Start.this, StartTest.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(Skill_Test_Start.this, Exit.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
             }
 
             public void onFailure(int statusCode, Throwable error, String content) {
-                // Only 404 and 500 lead to HM. For any other failure this handler does nothing, so
-                // the stored answers stay and the progress dialog stays up.
+                // Only 404 and 500 lead to HM. For any other failure the stored answers stay and
+                // the progress dialog goes, so End can send them again.
                 if (statusCode == 404) {
                     Snackbar.make(findViewById(android.R.id.content), "Requested resource not found", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
                     Intent intent = new Intent(Skill_Test_Start.this, Home_M.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else if (statusCode == 500) {
                     Snackbar.make(findViewById(android.R.id.content), "Something went wrong at server end", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
                     Intent intent = new Intent(Skill_Test_Start.this, Home_M.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                } else {
+                    progressDialog.dismiss();
+                    Snackbar.make(findViewById(android.R.id.content), "oops !! Something went wrong", Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
                 }
             }
         });
@@ -1349,9 +1365,9 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         SharedPreferences dt = getSharedPreferences(SkillAns, MODE_PRIVATE);
         progressDialog.show();
         SharedPreferences.Editor qd = dt.edit();
-        int counttime = dt.getInt(pre_tabid + "timespent", 0);
+        int counttime = dt.getInt(tabid + "timespent", 0);
         count = count + counttime;
-        qd.putInt(pre_tabid + "timespent", count);
+        qd.putInt(tabid + "timespent", count);
         qd.commit();
         if (T != null) {
             T.cancel();
@@ -1415,14 +1431,14 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
     }
 
     /**
-     * Recolors cells 1 to 60 from storage, where marked beats answered and answered beats
-     * unanswered. It overwrites the tabid and ansid fields and leaves tabid at "60". A caller that
-     * needs the question on screen has to set tabid again. The current style is not applied here.
+     * Recolors cells 1 to num from storage, where marked beats answered and answered beats
+     * unanswered. It overwrites the ansid field; tabid, the question on screen, is kept. The
+     * current style is not applied here.
      */
     public void Color() {
         SharedPreferences ss = getSharedPreferences(SkillAns, MODE_PRIVATE);
-        for (int i = 1; i <= 60; i++) {
-            tabid = String.valueOf(i);
+        for (int i = 1; i <= num; i++) {
+            String tabid = String.valueOf(i);
             ansid = ss.getString(tabid, "");
             if (ss.getString(tabid + "Mark", "").equals("Marked")) {
                 View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
@@ -1551,6 +1567,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 } catch (Exception e) {
 
                 }
+                pre_tabid = tabid;
                 tabid = datainter;
                 if (drawer.isDrawerOpen(GravityCompat.START)) {
                     drawer.closeDrawer(GravityCompat.START);
@@ -1772,12 +1789,12 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                         editors.commit();
                         Intent intent = new Intent(Skill_Test_Start.this, StartTest.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(Skill_Test_Start.this, Exit.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     }
                 }
@@ -1819,6 +1836,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                         tracking();
                         li.setBackgroundResource(R.drawable.current);
                         drawer.closeDrawer(GravityCompat.START);
+                        pre_tabid = tabid;
                         tabid = String.valueOf(position + 1);
                         Que_id = textas.getText().toString();
                         maping();

@@ -177,9 +177,14 @@ public class Testing extends AppCompatActivity {
 
                         Log.d("",jsonArray.toString());
 
-                        // The first page holds questions 0 to 9 (k to j, inclusive). getJSONObject
-                        // throws once i reaches count, so a paper with fewer than 10 questions
-                        // ends up in the catch below.
+                        // The first page holds questions 0 to 9 (k to j, inclusive). A paper with
+                        // fewer than 10 questions is a single last page that ends at count-1, as in
+                        // checkprevious.
+                        if (count < 10) {
+                            j = count - 1;
+                            next.setText("End Exam");
+                            next.setBackgroundResource(R.drawable.btnclick);
+                        }
                         for (int i = k; i <= j ; i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
 
@@ -239,7 +244,7 @@ public class Testing extends AppCompatActivity {
                 int tt= h/9;
 
                 // Once the final submit has started, next_question skips validation and saving, so
-                // later clicks cannot write answers again.
+                // later clicks cannot write answers again; they send the saved answers again.
                 if(!next_question){
                     int itemsCount = li.getChildCount();
 
@@ -423,6 +428,8 @@ public class Testing extends AppCompatActivity {
 
 
 
+            } else {
+                makeHTTPCallforvivaans();
             }
 
                 }
@@ -439,6 +446,16 @@ public class Testing extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer would otherwise keep writing "TimeSpent" and raise the time-up dialog after the
+        // screen is gone, for example when it is recreated.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
        /**
@@ -569,7 +586,7 @@ public class Testing extends AppCompatActivity {
 
         // Sends the answers JSON built from stored preferences. On success it wipes both progress
         // files so the next attempt starts fresh.
-        client.setTimeout(552894464);
+        client.setTimeout(30000);
 
         client.post(ServerConfig.base() + "/Testing.jsp", params,
                 new AsyncHttpResponseHandler() {
@@ -605,8 +622,9 @@ public class Testing extends AppCompatActivity {
                     @Override
                     public void onFailure(int statusCode, Throwable error,
                                           String content) {
-                        // On failure the progress dialog is dismissed. The stored answers are
-                        // kept, so nothing is lost.
+                        // On failure the progress dialog is dismissed and Next is enabled again to
+                        // resend. The stored answers are kept, so nothing is lost.
+                        next.setEnabled(true);
                         if (statusCode == 404) {
                             mProgressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();

@@ -17,9 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import metserver.MetServer;
 
 /** Job 15: taking the personality test (Testing), as CompetenceInstructions opens it. */
 public class PersonalityTest extends AppTest {
@@ -99,7 +102,9 @@ public class PersonalityTest extends AppTest {
 
     @Test
     public void unansweredRowBlocksNextAndAnswersAreResumed() throws Exception {
-        Testing t = open();
+        ActivityController<Testing> first = Robolectric.buildActivity(Testing.class).setup();
+        idleFor(2100);
+        Testing t = first.get();
         answerPage(t, 1, 4);
         t.findViewById(R.id.button).performClick();
         assertEquals("Please answer all question", ShadowToast.getTextOfLatestToast());
@@ -115,9 +120,12 @@ public class PersonalityTest extends AppTest {
         assertEquals("105", answers().getString("5Q", ""));
         answerPage(t, 11);
 
-        // Leaving and coming back resumes on the first page not yet saved, with the time already spent.
+        // Leaving stops the clock; coming back resumes on the first page not yet saved, with the time already spent.
+        first.pause().stop().destroy();
         int spent = answers().getInt("TimeSpent", 0);
         assertTrue(spent > 0);
+        idleFor(3000);
+        assertEquals(spent, answers().getInt("TimeSpent", 0));
         Testing again = open();
         assertEquals(2700000 - spent * 1000L, again.time);
         answerPage(again, 11);
@@ -128,5 +136,29 @@ public class PersonalityTest extends AppTest {
         JSONArray sent = server.user("asha@example.com").getJSONArray("personalityanswers");
         assertEquals("2", sent.getJSONObject(4).getString("A"));
         assertEquals("0", sent.getJSONObject(29).getString("A"));
+    }
+
+    /** A paper of three questions is one page that ends the exam; a failed submit can be sent again. */
+    @Test
+    public void shortPaperAndFailedSubmit() throws Exception {
+        SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("Comquestion1", Context.MODE_PRIVATE);
+        JSONArray all = new JSONArray(cache.getString("ComData", "")), three = new JSONArray();
+        for (int i = 0; i < 3; i++) three.put(all.get(i));
+        cache.edit().putString("ComData", three.toString()).commit();
+        Testing t = open();
+        assertEquals(3, t.li.getChildCount());
+        assertEquals("End Exam", ((TextView) t.findViewById(R.id.button)).getText().toString());
+        for (int r = 0; r < 3; r++) t.li.getChildAt(r).findViewById(OPTIONS[(r + 1) % 3]).performClick();
+
+        int port = server.port();
+        server.close();
+        pressNext(t);
+        idleUntil(() -> t.findViewById(R.id.button).isEnabled());
+        server = new MetServer(port).start();
+        server.addUser("Asha Rao", "asha@example.com", "pw", "Personality Test", "999");
+        pressNext(t);
+        idleUntil(() -> shadowOf(t).peekNextStartedActivity() != null);
+        assertEquals(Exit.class.getName(), next(t).getComponent().getClassName());
+        assertEquals("2", server.user("asha@example.com").getJSONArray("personalityanswers").getJSONObject(1).getString("A"));
     }
 }

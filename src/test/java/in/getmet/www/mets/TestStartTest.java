@@ -1,6 +1,7 @@
 package in.getmet.www.mets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -62,6 +64,7 @@ public class TestStartTest extends AppTest {
         again.findViewById(R.id.checkBox3).performClick();
         again.findViewById(R.id.button6).performClick();
         assertEquals(Skill_Test_Start.class.getName(), next(again).getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("{\"Answersheet\":[]}", file("question1").getString("SkillData", ""));
 
         // Another user has no sheet yet: his own is downloaded.
@@ -72,6 +75,25 @@ public class TestStartTest extends AppTest {
         assertNull(next(other));
         idleUntil(() -> !file("question2").getString("SkillData", "").isEmpty());
         assertEquals(60, new JSONObject(file("question2").getString("SkillData", "")).getJSONArray("Answersheet").length());
+    }
+
+    /** With the server gone, both screens take their wait dialog down and say so. */
+    @Test
+    public void failedDownloadIsShown() throws Exception {
+        prefs().edit().putString("UserId", "1").commit();
+        server.close();
+        Activity skill = Robolectric.buildActivity(Employability_Test.class).setup().get();
+        skill.findViewById(R.id.checkBox3).performClick();
+        skill.findViewById(R.id.button6).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(" oops !! Something went wrong", ShadowToast.getTextOfLatestToast());
+        Activity personality = Robolectric.buildActivity(CompetenceInstructions.class).setup().get();
+        personality.findViewById(R.id.terms).performClick();
+        personality.findViewById(R.id.button4).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(next(skill));
+        assertNull(next(personality));
     }
 
     private static int count(File dir, String prefix) {
