@@ -401,7 +401,7 @@ public class Edudetails extends Fragment{
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     grad_cuurent_year=parent.getItemAtPosition(position).toString();
-                    if (!grad_cuurent_year.equals("Current semester")) {
+                    if (!grad_cuurent_year.equals("Current Year")) {
                         txtcurr_yr.setTextColor(Color.GRAY);
                     }
                 }
@@ -746,7 +746,8 @@ public class Edudetails extends Fragment{
             @Override
             public void onClick(View v) {
                 // Cancel clears the text boxes and the cached values, and puts the shared spinners
-                // back on their placeholder at position 0.
+                // and the semester spinner back on their placeholder at position 0. The cached
+                // values take the placeholders too, as a spinner already at 0 reports no selection.
                 edt_sch_name.setText("");
                 edt_sch_year_of_passing.setText("");
                 edt_sch_percent.setText("");
@@ -770,14 +771,15 @@ public class Edudetails extends Fragment{
 
                 grad_coll_name="";
                 grad_special="";
-                grad_cuurent_year="";
-                grad_month="";
-                grad_year="";
-                grad_desired_domain="";
-                grad_highest_qualification="";
+                grad_cuurent_year="Current Year";
+                grad_month="MM";
+                grad_year="YY";
+                grad_desired_domain="Desired Domain";
+                grad_highest_qualification=stream.equals("Engineering")?"":"Highest Qualification";
                 sp_desired_domain.setSelection(0);
                 sph_qualific.setSelection(0);
                 spcuurent_year.setSelection(0);
+                sp_sem.setSelection(0);
                 spyear.setSelection(0);
                 spmonth.setSelection(0);
             }
@@ -1074,31 +1076,31 @@ public class Edudetails extends Fragment{
             String rst="";
 
             try{
-                sch_name.replaceAll("'","%27");
+                sch_name=sch_name.replaceAll("'","%27");
                 // Spaces become %20 because the JSON text is pasted straight into the URL query
                 // string below.
                 sch_name=sch_name.replaceAll(" ","%20");
 
-                coll_name.replaceAll("'","%27");
+                coll_name=coll_name.replaceAll("'","%27");
                 coll_name=coll_name.replaceAll(" ","%20");
 
-                grad_coll_name.replaceAll("'","%27");
+                grad_coll_name=grad_coll_name.replaceAll("'","%27");
                 grad_coll_name=grad_coll_name.replaceAll(" ","%20");
 
-                grad_cuurent_year.replaceAll("'","%27");
+                grad_cuurent_year=grad_cuurent_year.replaceAll("'","%27");
                 // The encoded value is written back to the field, which only a spinner selection
-                // refreshes. Because only spaces are replaced, sending again is harmless: "First
-                // Year" becomes "First%20Year", which has no space left, so a second send with the
-                // same selection leaves it unchanged.
+                // refreshes. Because only apostrophes and spaces are replaced, sending again is
+                // harmless: "First Year" becomes "First%20Year", which has no space left, so a second
+                // send with the same selection leaves it unchanged.
                 grad_cuurent_year=grad_cuurent_year.replaceAll(" ","%20");
 
-                grad_month.replaceAll("'","%27");
+                grad_month=grad_month.replaceAll("'","%27");
                 grad_month=grad_month.replaceAll(" ","%20");
 
-                grad_year.replaceAll("'","%27");
+                grad_year=grad_year.replaceAll("'","%27");
                 grad_year=grad_year.replaceAll(" ","%20");
 
-                grad_desired_domain.replaceAll("'","%27");
+                grad_desired_domain=grad_desired_domain.replaceAll("'","%27");
                 grad_desired_domain=grad_desired_domain.replaceAll(" ","%20");
 
                 JSONObject jsonObject=new JSONObject();
@@ -1167,6 +1169,7 @@ public class Edudetails extends Fragment{
                 while ((data = br.readLine()) != null) {
                     sb.append(data);
                 }
+                br.close();
                  rst=sb.toString();
             }
             catch (Exception e){
@@ -1175,6 +1178,9 @@ public class Edudetails extends Fragment{
                 e.printStackTrace();
                 System.out.print(e.fillInStackTrace());
 
+            }
+            finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             // rst stays "" after a failure, and onPostExecute skips parsing it because errorcheck
@@ -1185,6 +1191,9 @@ public class Edudetails extends Fragment{
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The fragment has left its activity (the screen was rotated or closed), and the dialog
+            // went with that activity: nothing to show.
+            if (getActivity() == null) return;
             // The dialog is dismissed before the reply is checked, so it closes on every outcome.
             mProgressDialog.dismiss();
             if(!errorcheck) {
@@ -1192,7 +1201,7 @@ public class Edudetails extends Fragment{
                     JSONObject j_data = new JSONObject(s);
                     // A save counts as accepted only when the reply holds "userId successful"
                     // equal to this userid. A reply without that key throws JSONException, which
-                    // is caught below without showing any message.
+                    // is caught below and shown as a failure.
                     String success = j_data.getString("userId successful");
                     if (success.equals(userid)) {
                         Toast.makeText(getActivity(),"Saved Successfully",Toast.LENGTH_LONG).show();
@@ -1206,6 +1215,7 @@ public class Edudetails extends Fragment{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity()," oops !! Something went wrong",Toast.LENGTH_LONG).show();
                 }
             }
             else {

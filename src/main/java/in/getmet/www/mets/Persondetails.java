@@ -383,6 +383,7 @@ public class Persondetails extends Fragment {
                 checked = false;
                 no.setChecked(true);
                 yes.setChecked(false);
+                passtype = "no";
                 edit_passprt_num.setText("");
                 edit_passprt_num.setError("");
                 passport = "";
@@ -588,6 +589,7 @@ public class Persondetails extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            errorcheck = false;
             mProgressDialog.show();
         }
         @Override
@@ -633,14 +635,17 @@ public class Persondetails extends Fragment {
                     }
                     sb.append(data);
                 }
+                br.close();
                 ss = sb.toString();
             } catch (Exception e) {
                 // This flag tells onPostExecute to report a server failure instead of parsing the
                 // reply.
                 errorcheck = true;
                 e.printStackTrace();
-                Toast.makeText(getActivity(), "oops !! Something went wrong", Toast.LENGTH_LONG).show();
+                // the error message is shown in onPostExecute
                 System.out.print(e.fillInStackTrace());
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return ss;
         }
@@ -648,14 +653,15 @@ public class Persondetails extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             System.out.println(s);
             mProgressDialog.dismiss();
             if (!errorcheck) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // The save counts as successful only when the server's "userId successful"
-                    // value equals this userid. A missing key throws and lands in the catch below
-                    // with no message shown.
+                    // value equals this userid. A missing key throws and lands in the catch below,
+                    // which shows the failure message.
                     String success = jsonObject.getString("userId successful");
                     if (success.equals(userid)) {
                         Toast.makeText(getActivity(), "Saved Successfully", Toast.LENGTH_LONG).show();
@@ -667,6 +673,7 @@ public class Persondetails extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), " oops !! Something went wrong", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(getActivity(), " oops !! Server not found...", Toast.LENGTH_LONG).show();

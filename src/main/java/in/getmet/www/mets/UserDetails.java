@@ -57,7 +57,8 @@ public class UserDetails extends AppCompatActivity {
 
         // The launching intent must carry a "Frag" extra, or frg is null and this call throws.
         // Each label must match exactly. A value that matches none of these branches adds no
-        // fragment.
+        // fragment. On recreate the fragment manager restores the section shown last instead.
+        if (savedInstanceState == null) {
         if(frg.equals("Personal Details"))
         {
             FragmentManager fm=getSupportFragmentManager();
@@ -93,6 +94,7 @@ public class UserDetails extends AppCompatActivity {
         {
             FragmentManager fm=getSupportFragmentManager();
             fm.beginTransaction().replace(R.id.content_frame,new Work_Multiple()).commit();
+        }
         }
 
         // While open, the toolbar reads "Menu". On close, it reads mMenu, the last section picked.

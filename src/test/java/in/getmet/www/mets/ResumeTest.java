@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -104,6 +105,35 @@ public class ResumeTest extends SignedInTest {
         }
     }
 
+    /** A rotation keeps the section picked in the drawer, also while its save is in flight. */
+    @Test
+    public void sectionsSurviveRotation() throws Exception {
+        takenUser(EMAIL, "Both", "Graduate");
+        DashBoard d = logIn(EMAIL);
+        row(d, 1);
+        shown(d).getView().findViewById(R.id.cardsd).performClick();
+        ActivityController<UserDetails> c = Robolectric.buildActivity(UserDetails.class, next(d)).setup();
+        row(c.get(), 0);
+        fillAddress(shown(c.get()).getView());
+        shown(c.get()).getView().findViewById(R.id.btn_pdsave).performClick();
+        c.recreate();
+        assertEquals(Persondetails.class, shown(c.get()).getClass());
+        View v = shown(c.get()).getView();
+        fillAddress(v);
+        save(v.findViewById(R.id.btn_pdsave), "Saved Successfully"); // runs after the first save's reply
+        row(c.get(), 1);
+        v = shown(c.get()).getView();
+        fillSchool(v);
+        type(v, R.id.edtext_special, "Accounts");
+        choose(v, R.id.sp_hq, "B.Com");
+        choose(v, R.id.spc_year, "Second Year");
+        v.findViewById(R.id.edsave).performClick();
+        c.recreate();
+        assertEquals(Edudetails.class, shown(c.get()).getClass());
+        row(c.get(), 0);
+        save(shown(c.get()).getView().findViewById(R.id.btn_pdsave), "Saved Successfully");
+    }
+
     @Test
     public void academicDetailsByStream() throws Exception {
         takenUser(EMAIL, "Both", "Graduate");
@@ -160,6 +190,7 @@ public class ResumeTest extends SignedInTest {
     public void academicDetailsChecks() throws Exception {
         takenUser(EMAIL, "Both", "Engineering");
         View v = section(EMAIL, R.id.carded, "99").getView();
+        v.findViewById(R.id.edcancel).performClick();
         save(v.findViewById(R.id.edsave), "All information required");
         for (int id : new int[]{R.id.edtextschool, R.id.edtext_sch_year_passing, R.id.edtextsch_percent, R.id.edtextcollege,
                 R.id.edtext_coll_year_passing, R.id.edtext_coll_percent, R.id.edtext_gradu_college})
@@ -170,6 +201,12 @@ public class ResumeTest extends SignedInTest {
             assertTrue(t, ShadowToast.showedToast(t));
         fillSchool(v);
         choose(v, R.id.sp_eng, "Civil");
+        choose(v, R.id.spc_sem, "Semester 3");
+        v.findViewById(R.id.edcancel).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        fillSchool(v);
+        save(v.findViewById(R.id.edsave), "All information required");
+        assertTrue(ShadowToast.showedToast("Plz Select Current Year") && !ShadowToast.showedToast("Plz Select Month"));
         choose(v, R.id.spc_sem, "Semester 3");
         save(v.findViewById(R.id.edsave), " oops !! Something went wrong");
         assertEquals("", prefs().getString("School_name", ""));
@@ -215,6 +252,10 @@ public class ResumeTest extends SignedInTest {
                 join(server.user(EMAIL), "Address", "City", "State", "Pin", "Interest", "passtype", "passno", "passmonth", "passyear"));
         assertEquals("12 Hill Road", prefs().getString("Address", ""));
         assertEquals("K1234567", prefs().getString("passno", ""));
+        v.findViewById(R.id.btn_pdcancel).performClick();
+        fillAddress(v);
+        save(v.findViewById(R.id.btn_pdsave), "Saved Successfully");
+        assertEquals("no|", join(server.user(EMAIL), "passtype", "passno"));
     }
 
     @Test
@@ -230,6 +271,9 @@ public class ResumeTest extends SignedInTest {
         assertEquals("Passport Number Required", error(v, R.id.pdetext_pass_num));
         assertTrue(ShadowToast.showedToast("select month") && ShadowToast.showedToast("select Year"));
         v.findViewById(R.id.pd_no).performClick();
+        System.setProperty("met.server", "http://127.0.0.1:1/MET");
+        save(v.findViewById(R.id.btn_pdsave), " oops !! Server not found...");
+        System.setProperty("met.server", server.base());
         save(v.findViewById(R.id.btn_pdsave), " oops !! Something went wrong");
         assertEquals("", prefs().getString("Address", ""));
     }
