@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -152,7 +153,11 @@ public class Skill extends Fragment {
 
                             if (!check) {
 
-
+                                 // A skill typed but not added yet is sent too, appended as the
+                                 // add icon would append it.
+                                 if (sk_experties.trim().length() != 0) {
+                                     sk_desc = sk_desc.length() == 0 ? sk_experties : sk_desc + "," + sk_experties;
+                                 }
                                  // The task takes no parameters. It reads sk_desc and userid from
                                  // the fragment's fields.
                                  new Send_Json().execute();
@@ -225,22 +230,19 @@ public class Skill extends Fragment {
             String rs = "";
 
             try {
-                sk_desc.replaceAll("'", "%27");
-                // Spaces become %20 first, then each of ; : / } also becomes %20. For example,
-                // "C++ / Java" becomes "C++%20%20%20Java".
-                sk_desc = sk_desc.replaceAll(" ", "%20");
-                sk_desc = sk_desc.replaceAll("[;:/}]", "%20");
+                // Each of ; : / } becomes a space. For example, "C++ / Java" becomes "C++   Java".
+                sk_desc = sk_desc.replaceAll("[;:/}]", " ");
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("UserId", userid);
                 jsonObject.put("skilldetail", sk_desc);
-                // result keeps the JSON text. That text becomes the query value in the address
-                // used below.
+                // result keeps the JSON text. That text, URL-encoded, becomes the query value in
+                // the address used below.
                 result = jsonObject.toString();
                 System.out.print(result);
 
                 String s1 = "https://www.company.example/getSkillDetails?skilldetails={%22UserId%22:'"+userid+"',%22skilldetail%22:'"+sk_desc+"'}";
-                String ur = ServerConfig.base() + "/getSkillDetails?skilldetails=" + result;
+                String ur = ServerConfig.base() + "/getSkillDetails?skilldetails=" + URLEncoder.encode(result, "UTF-8").replace("+", "%20");
                 String s2 = "http://192.168.1.4:8080/MET/getSkillDetails?skilldetails=" + result;
                 // Only ur is used for the request. The data travels in the query string, and the
                 // POST has no body.
@@ -259,19 +261,15 @@ public class Skill extends Fragment {
                     sb.append(data);
                 }
                 rs = sb.toString();
+                br.close();
 
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Toasts must be shown on the UI thread
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(getActivity(), "oops !! Something went wrong", Toast.LENGTH_LONG).show();
-                    }
-                });
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
-            // Returns "" whenever the request failed.
+            // Returns "" whenever the request failed; onPostExecute then shows the failure toast.
             return rs;
         }
 
@@ -279,12 +277,14 @@ public class Skill extends Fragment {
         protected void onPostExecute(String s) {
 
             super.onPostExecute(s);
+            // The user left the screen while the request ran.
+            if (getActivity() == null) return;
 
             System.out.println(s);
             mProgressDialog.dismiss();
             try {
-                // An empty response makes this constructor throw. The catch below only logs, so
-                // the user sees only the toast raised in doInBackground.
+                // An empty response (a failed request) makes this constructor throw, and the
+                // catch below shows the failure toast.
                 JSONObject ss = new JSONObject(s);
 
                 String success = ss.getString("userId successful");
@@ -303,6 +303,7 @@ public class Skill extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "oops !! Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class Work_Multiple extends Fragment {
     String vol_org,vol_role,vol_descr,vol_frm_year,vol_to_year,userid,vol_frm_month,vol_to_month;
     /**
      * chk is set when any block has a blank required field, and errorcheck when a request throws.
-     * Save resets both at the start of every tap.
+     * Save resets both at the start of every tap, and errorcheck again before each block's request.
      */
     boolean errorcheck = false,chk=false;
     RequestParams params = new RequestParams();
@@ -268,7 +269,14 @@ public class Work_Multiple extends Fragment {
 
                                 if (mLinearLayout.getChildCount() != 0) {
 
+                                    // Set once any block fails, so the last block's success
+                                    // then neither reports the save as done nor clears the
+                                    // unsaved blocks.
+                                    boolean blockfailed = false;
                                     for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
+                                        // Each block's request starts without the previous
+                                        // block's error.
+                                        errorcheck = false;
                                         try {
                                             String rs = "";
                                             JSONObject jsonObject = new JSONObject();
@@ -313,40 +321,9 @@ public class Work_Multiple extends Fragment {
 
                                             try {
 
-                                                // Apostrophes and spaces are replaced before the
-                                                // values go into the JSON and then into the URL; for
-                                                // example "O'Neil Co" becomes "O%27Neil%20Co". Other
-                                                // characters are left as typed.
-                                                work_org = work_org.replaceAll("'", "%27");
-                                                work_org = work_org.replaceAll(" ", "%20");
-                                                work_role = work_role.replaceAll("'", "%27");
-                                                work_role = work_role.replaceAll(" ", "%20");
-                                                work_frm_month = work_frm_month.replaceAll("'", "%27");
-                                                work_frm_month = work_frm_month.replaceAll(" ", "%20");
-                                                work_frm_year = work_frm_year.replaceAll("'", "%27");
-                                                work_frm_year = work_frm_year.replaceAll(" ", "%20");
-                                                work_to_month = work_to_month.replaceAll("'", "%27");
-                                                work_to_month = work_to_month.replaceAll(" ", "%20");
-                                                work_to_year = work_to_year.replaceAll("'", "%27");
-                                                work_to_year = work_to_year.replaceAll(" ", "%20");
-                                                work_descr = work_descr.replaceAll("'", "%27");
-                                                work_descr = work_descr.replaceAll(" ", "%20");
-
-
-                                                work_org.replaceAll("'", "%27");
-                                                work_org = work_org.replaceAll(" ", "%20");
-                                                work_role.replaceAll("'", "%27");
-                                                work_role = work_role.replaceAll(" ", "%20");
-                                                work_frm_month.replaceAll("'", "%27");
-                                                work_frm_month = work_frm_month.replaceAll(" ", "%20");
-                                                work_frm_year.replaceAll("'", "%27");
-                                                work_frm_year = work_frm_year.replaceAll(" ", "%20");
-                                                work_to_month.replaceAll("'", "%27");
-                                                work_to_month = work_to_month.replaceAll(" ", "%20");
-                                                work_to_year.replaceAll("'", "%27");
-                                                work_to_year = work_to_year.replaceAll(" ", "%20");
-                                                work_descr.replaceAll("'", "%27");
-                                                work_descr = work_descr.replaceAll(" ", "%20");
+                                                // The values go into the JSON as typed; the whole
+                                                // JSON text is URL-encoded when the address is
+                                                // built below.
 
 
                                                     // Key names are the fields the server reads.
@@ -368,9 +345,10 @@ public class Work_Multiple extends Fragment {
                                                         "%22workfrommon%22:'" + work_frm_month + "',%22workfromyoc%22:'" + work_frm_year + "',%22worktomon%22:'" + work_to_month +
                                                         "',%22worktoyoc%22:'" + work_to_year + "',%22workcheck%22:'" + work_chekbox + "',%22workdescription%22:'" + work_descr + "'}" ;
 
-                                                // The whole JSON text is sent in the query string.
-                                                // The method is POST but no body is written.
-                                                ur = ServerConfig.base() + "/getWorkDetails?workdetails="+ result;
+                                                // The whole JSON text is sent, URL-encoded, in the
+                                                // query string. The method is POST but no body is
+                                                // written.
+                                                ur = ServerConfig.base() + "/getWorkDetails?workdetails="+ URLEncoder.encode(result, "UTF-8").replace("+", "%20");
                                                 URL u = new URL(ur);
                                                 urlConnection =  (HttpURLConnection) u.openConnection();
                                                 urlConnection.setRequestMethod("POST");
@@ -383,26 +361,31 @@ public class Work_Multiple extends Fragment {
                                                 while((data = br.readLine()) != null)
                                                     sb.append(data);
                                                 rs = sb.toString();
+                                                br.close();
 
 
                                             }
                                             catch (Exception e){
                                                 errorcheck = true;
                                             }
+                                            finally {
+                                                if (urlConnection != null) urlConnection.disconnect();
+                                            }
                                             if(!errorcheck) {
                                                 try {
                                                     // Success means the response JSON has a "userId
                                                     // successful" key whose value equals userid. An
-                                                    // unparsable body or a missing key throws and is
-                                                    // only logged by the catch below.
+                                                    // unparsable body or a missing key throws into the
+                                                    // catch below, which shows the failure toast.
                                                     JSONObject json = new JSONObject(rs);
                                                     String success = json.getString("userId successful");
                                                     if (success.equals(userid)) {
                                                         // The dialog closes after the first block that
                                                         // succeeds. The success toast and the clearing of
-                                                        // fields wait until the last block succeeds.
+                                                        // fields wait until the last block succeeds, and
+                                                        // happen only when no earlier block failed.
                                                         mProgressDialog.dismiss();
-                                                        if (i == mLinearLayout.getChildCount() - 1) {
+                                                        if (i == mLinearLayout.getChildCount() - 1 && !blockfailed) {
                                                             Toast.makeText(getActivity(), "Saved Successfully", Toast.LENGTH_LONG).show();
                                                             if (mLinearLayout.getChildCount() != 0) {
                                                                 // Reuses j from the validation loop; that loop has
@@ -426,14 +409,19 @@ public class Work_Multiple extends Fragment {
 
                                                         }
                                                     } else {
+                                                        blockfailed = true;
                                                         Toast.makeText(getActivity(), "oops !! Something went wrong", Toast.LENGTH_LONG).show();
                                                         mProgressDialog.dismiss();
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    blockfailed = true;
+                                                    Toast.makeText(getActivity(), "oops !! Something went wrong", Toast.LENGTH_LONG).show();
+                                                    mProgressDialog.dismiss();
                                                 }
                                             }
                                             else {
+                                                blockfailed = true;
                                                 Toast.makeText(getActivity(), "oops !! Server not found...", Toast.LENGTH_LONG).show();
                                                 mProgressDialog.dismiss();
                                             }

@@ -31,11 +31,14 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -229,8 +232,13 @@ public class vol_testing extends Fragment {
                             // in its own request, one after another, in the loop below.
                             if (mLinearLayout.getChildCount() == 0);
                             else {
+                                // Set once any row fails, so the last row's success then neither
+                                // reports the save as done nor clears the unsaved rows.
+                                boolean rowfailed = false;
 
                                 for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
+                                    // Each row's request starts without the previous row's error.
+                                    errorcheck = false;
                                     try {
                                         // Each row starts from "false" and becomes "True" only
                                         // when its box is checked. These exact strings, with their
@@ -277,24 +285,8 @@ public class vol_testing extends Fragment {
                                             descrip_m.setError("Description Required");
                                         }
                                         try {
-                                            // Only apostrophes and spaces are escaped, e.g. "Red
-                                            // Cross" becomes "Red%20Cross" and "O'Neil" becomes
-                                            // "O%27Neil". Every other character goes into the JSON
-                                            // text as typed.
-                                            vol_orgm=vol_orgm.replaceAll("'","%27");
-                                            vol_orgm=vol_orgm.replaceAll(" ","%20");
-                                            vol_rolem=vol_rolem.replaceAll("'","%27");
-                                            vol_rolem=vol_rolem.replaceAll(" ","%20");
-                                            vol_frm_monthm=vol_frm_monthm.replaceAll("'","%27");
-                                            vol_frm_monthm=vol_frm_monthm.replaceAll(" ","%20");
-                                            vol_frm_yearm=vol_frm_yearm.replaceAll("'","%27");
-                                            vol_frm_yearm=vol_frm_yearm.replaceAll(" ","%20");
-                                            vol_to_monthm=vol_to_monthm.replaceAll("'","%27");
-                                            vol_to_monthm=vol_to_monthm.replaceAll(" ","%20");
-                                            vol_to_yearm=vol_to_yearm.replaceAll("'","%27").replaceAll(" ","%20");
-                                            vol_descrm=vol_descrm.replaceAll("'","%27");
-                                            vol_descrm=vol_descrm.replaceAll(" ","%20");
-
+                                            // The values go into the JSON text as typed; the whole
+                                            // text is URL-encoded when the address is built below.
                                             // The keys here are the field names sent for each row,
                                             // spelled as they stand.
                                             jsonObject.put("UserId",userid);
@@ -310,25 +302,40 @@ public class vol_testing extends Fragment {
                                             System.out.print(result);
                                             Log.d("",result);
                                             String s = "https://www.appvendor.example/getVolunteerDetails?volunteerdetails={%22UserId%22:'"+userid + "',%22orgnisation%22:'" + vol_org + "',%22volrole%22:'" + vol_role + "',%22volfrommon%22:'" + vol_frm_month + "',%22volfromyear%22:'" + vol_frm_year + "',%22volmon%22:'" + vol_to_month + "',%22volyear%22:'"+vol_to_year+ "',%22volcheck%22:'" +vol_chekbox + "',%22voldescription%22:'" + vol_descr + "'}";
-                                            // The whole record travels as the value of the
-                                            // volunteerdetails query parameter. Nothing is written
+                                            // The whole record travels, URL-encoded, as the value of
+                                            // the volunteerdetails query parameter. Nothing is written
                                             // to the request body even though the method is POST.
-                                            String ur=ServerConfig.base() + "/getVolunteerDetails?volunteerdetails="+result;
-                                            URL u = new URL(ur);
-                                            urlConnection = (HttpURLConnection) u.openConnection();
-                                            urlConnection.setRequestMethod("POST");
-                                            urlConnection.connect();
-                                            BufferedReader br =new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                                            StringBuilder sb = new StringBuilder();
-                                            // All reply lines are joined with no separator before
-                                            // being parsed as JSON.
-                                            String data = br.readLine();
-                                            while (data != null)
-                                            {
-                                                sb .append(data);
-                                                data = br.readLine();
-                                            }
-                                            rs = sb.toString();
+                                            String ur=ServerConfig.base() + "/getVolunteerDetails?volunteerdetails="+URLEncoder.encode(result, "UTF-8").replace("+", "%20");
+                                            final URL u = new URL(ur);
+                                            // Android refuses network calls on the main thread, so the
+                                            // request runs on a worker thread and this loop waits
+                                            // for its reply.
+                                            FutureTask<String> request = new FutureTask<String>(new Callable<String>() {
+                                                @Override
+                                                public String call() throws Exception {
+                                                    urlConnection = (HttpURLConnection) u.openConnection();
+                                                    try {
+                                                        urlConnection.setRequestMethod("POST");
+                                                        urlConnection.connect();
+                                                        BufferedReader br =new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                                                        StringBuilder sb = new StringBuilder();
+                                                        // All reply lines are joined with no separator before
+                                                        // being parsed as JSON.
+                                                        String data = br.readLine();
+                                                        while (data != null)
+                                                        {
+                                                            sb .append(data);
+                                                            data = br.readLine();
+                                                        }
+                                                        br.close();
+                                                        return sb.toString();
+                                                    } finally {
+                                                        urlConnection.disconnect();
+                                                    }
+                                                }
+                                            });
+                                            new Thread(request).start();
+                                            rs = request.get();
                                         } catch (Exception e){
                                             errorcheck=true;
                                         }
@@ -339,7 +346,7 @@ public class vol_testing extends Fragment {
                                                 // successful" value equals the stored user id. Any
                                                 // other value shows the generic error. A missing key
                                                 // or a reply that is not JSON throws into the catch
-                                                // below without a toast.
+                                                // below, which shows the same error.
                                                 String success = json.getString("userId successful");
                                                 if(success.equals(userid)) {
                                                     // The dialog is dismissed after each successful row,
@@ -349,8 +356,9 @@ public class vol_testing extends Fragment {
                                                     // Only the last row's success shows the toast and
                                                     // clears every row, so with three rows the fields
                                                     // are cleared only after the request for the row at
-                                                    // index 2 succeeds.
-                                                    if(i==mLinearLayout.getChildCount()-1){
+                                                    // index 2 succeeds, and only when no earlier row
+                                                    // failed.
+                                                    if(i==mLinearLayout.getChildCount()-1 && !rowfailed){
                                                         Toast.makeText(getActivity(), "Saved Successfully", Toast.LENGTH_LONG).show();
                                                         if (mLinearLayout.getChildCount() == 0);
                                                         else {
@@ -372,13 +380,18 @@ public class vol_testing extends Fragment {
                                                         }
                                                     }
                                                 } else {
+                                                    rowfailed = true;
                                                     Toast.makeText(getActivity(), "oops !! Something went wrong", Toast.LENGTH_LONG).show();
                                                     mProgressDialog.dismiss();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                rowfailed = true;
+                                                Toast.makeText(getActivity(), "oops !! Something went wrong", Toast.LENGTH_LONG).show();
+                                                mProgressDialog.dismiss();
                                             }
                                         } else {
+                                            rowfailed = true;
                                             Toast.makeText(getActivity(), "oops !! Server not found..", Toast.LENGTH_LONG).show();
                                             mProgressDialog.dismiss();
                                         }
@@ -485,7 +498,7 @@ public class vol_testing extends Fragment {
                 } else {
                     Toast.makeText(
                             getActivity(),
-                            "Error Occured n Most Common Error: n1. Device not connected to Internetn2. Web App is not deployed in App servern3. App server is not runningn HTTP Status code : "
+                            "Error Occured \n Most Common Error: \n1. Device not connected to Internet\n2. Web App is not deployed in App server\n3. App server is not running\n HTTP Status code : "
                                     + statusCode, Toast.LENGTH_LONG)
                             .show();
                 }

@@ -251,8 +251,9 @@ public class ResumeTest extends SignedInTest {
             v.findViewById(R.id.imageView4).performClick();
         }
         assertEquals("Java,Core SQL", ((TextView) v.findViewById(R.id.sk_descrip)).getText().toString());
+        type(v, R.id.sk_edt_expert, "C# & C++ 100%");
         save(v.findViewById(R.id.sk_save), "Saved Successfully");
-        assertEquals("Java,Core SQL", server.user(EMAIL).getString("skilldetail"));
+        assertEquals("Java,Core SQL,C# & C++ 100%", server.user(EMAIL).getString("skilldetail"));
         assertEquals("", ((TextView) v.findViewById(R.id.sk_descrip)).getText().toString());
     }
 
@@ -267,6 +268,29 @@ public class ResumeTest extends SignedInTest {
         assertEquals(0, ShadowToast.shownToastCount());
         type(v, R.id.sk_edt_expert, "Java");
         save(v.findViewById(R.id.sk_save), "oops !! Something went wrong");
+        replyWithoutKey();
+        save(v.findViewById(R.id.sk_save), "oops !! Something went wrong");
+    }
+
+    /** Points the app at a call whose reply is JSON without the "userId successful" key. */
+    private void replyWithoutKey() {
+        System.setProperty("met.server", server.base() + "/getPaymentStatus?UserId=");
+    }
+
+    /** The next request goes to a closed port, as over a dropped connection; later ones reach the server. */
+    private static java.util.Properties dropFirstRequest() {
+        java.util.Properties saved = System.getProperties();
+        System.setProperties(new java.util.Properties(saved) {
+            boolean dropped;
+
+            @Override
+            public String getProperty(String key) {
+                if (!key.equals("met.server") || dropped) return super.getProperty(key);
+                dropped = true;
+                return "http://127.0.0.1:1/MET";
+            }
+        });
+        return saved;
     }
 
     @Test
@@ -276,18 +300,29 @@ public class ResumeTest extends SignedInTest {
         ViewGroup rows = (ViewGroup) vol.getView().findViewById(R.id.dd);
         addAndRemoveRows(rows);
         fillRow(rows.getChildAt(0), VOL, "Red Cross", "Nurse aide", "Blood camps", "March", true);
-        fillRow(rows.getChildAt(1), VOL, "Goonj", "Packer", "Clothes drive", "July", false);
+        fillRow(rows.getChildAt(1), VOL, "Goonj", "Packer", "Clothes drive #2 & 100%", "July", false);
         save(vol.getView().findViewById(R.id.sk_save), "Saved Successfully");
         JSONArray saved = server.user(EMAIL).getJSONArray("volunteer");
         assertEquals(2, saved.length());
         String[] keys = {"orgnisation", "volrole", "voldescription", "volfrommon", "volcheck"};
         assertEquals("Red Cross|Nurse aide|Blood camps|March|True", join(saved.getJSONObject(0), keys));
-        assertEquals("Goonj|Packer|Clothes drive|July|false", join(saved.getJSONObject(1), keys));
+        assertEquals("Goonj|Packer|Clothes drive #2 & 100%|July|false", join(saved.getJSONObject(1), keys));
 
         ShadowToast.reset();
         vol.triggerImageUpload();
         idleUntil(() -> "Image saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(vol.result, server.user(EMAIL).getString("image"));
+
+        fillRow(rows.getChildAt(0), VOL, "Red Cross", "Nurse aide", "Blood camps", "March", true);
+        fillRow(rows.getChildAt(1), VOL, "Goonj", "Packer", "Clothes drive", "July", false);
+        java.util.Properties p = dropFirstRequest();
+        try {
+            save(vol.getView().findViewById(R.id.sk_save), "oops !! Server not found..");
+        } finally {
+            System.setProperties(p);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Red Cross", ((TextView) rows.getChildAt(0).findViewById(VOL[0])).getText().toString());
     }
 
     @Test
@@ -299,6 +334,9 @@ public class ResumeTest extends SignedInTest {
         for (int k = 0; k < 3; k++) assertTrue(error(row, VOL[k]).endsWith("Required"));
         fillRow(row, VOL, "Red Cross", "Nurse aide", "Blood camps", "March", false);
         save(v.findViewById(R.id.sk_save), "oops !! Something went wrong");
+        replyWithoutKey();
+        save(v.findViewById(R.id.sk_save), "oops !! Something went wrong");
+        assertEquals(false, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -328,13 +366,24 @@ public class ResumeTest extends SignedInTest {
         ViewGroup rows = (ViewGroup) v.findViewById(R.id.dd);
         addAndRemoveRows(rows);
         fillRow(rows.getChildAt(0), WORK, "Tata Steel", "Intern", "Plant audits", "May", false);
-        fillRow(rows.getChildAt(1), WORK, "Infosys", "Analyst", "Test suites", "August", true);
+        fillRow(rows.getChildAt(1), WORK, "Infosys", "Analyst", "Test suites #2 & 100%", "August", true);
         save(v.findViewById(R.id.sk_save), "Saved Successfully");
         JSONArray saved = server.user(EMAIL).getJSONArray("work");
         assertEquals(2, saved.length());
         String[] keys = {"workorganization", "workrole", "workdescription", "workfrommon", "workcheck"};
         assertEquals("Tata Steel|Intern|Plant audits|May|false", join(saved.getJSONObject(0), keys));
-        assertEquals("Infosys|Analyst|Test suites|August|True", join(saved.getJSONObject(1), keys));
+        assertEquals("Infosys|Analyst|Test suites #2 & 100%|August|True", join(saved.getJSONObject(1), keys));
+
+        fillRow(rows.getChildAt(0), WORK, "Tata Steel", "Intern", "Plant audits", "May", false);
+        fillRow(rows.getChildAt(1), WORK, "Infosys", "Analyst", "Test suites", "August", true);
+        java.util.Properties p = dropFirstRequest();
+        try {
+            save(v.findViewById(R.id.sk_save), "oops !! Server not found...");
+        } finally {
+            System.setProperties(p);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Tata Steel", ((TextView) rows.getChildAt(0).findViewById(WORK[0])).getText().toString());
     }
 
     @Test
@@ -346,6 +395,9 @@ public class ResumeTest extends SignedInTest {
         for (int k = 0; k < 3; k++) assertTrue(error(row, WORK[k]).endsWith("Required"));
         fillRow(row, WORK, "Tata Steel", "Intern", "Plant audits", "May", false);
         save(v.findViewById(R.id.sk_save), "oops !! Something went wrong");
+        replyWithoutKey();
+        save(v.findViewById(R.id.sk_save), "oops !! Something went wrong");
+        assertEquals(false, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Row view ids: organisation, role, description, from-month spinner, check box. */
