@@ -321,8 +321,8 @@ public class ResumeTest extends SignedInTest {
         System.setProperty("met.server", server.base() + "/getPaymentStatus?UserId=");
     }
 
-    /** The next request goes to a closed port, as over a dropped connection; later ones reach the server. */
-    private static java.util.Properties dropFirstRequest() {
+    /** Saves with the first request sent to a closed port, as over a dropped connection; later ones reach the server. */
+    private static void saveWithFirstRequestDropped(View button, String toast) throws Exception {
         java.util.Properties saved = System.getProperties();
         System.setProperties(new java.util.Properties(saved) {
             boolean dropped;
@@ -334,7 +334,11 @@ public class ResumeTest extends SignedInTest {
                 return "http://127.0.0.1:1/MET";
             }
         });
-        return saved;
+        try {
+            save(button, toast);
+        } finally {
+            System.setProperties(saved);
+        }
     }
 
     @Test
@@ -359,12 +363,7 @@ public class ResumeTest extends SignedInTest {
 
         fillRow(rows.getChildAt(0), VOL, "Red Cross", "Nurse aide", "Blood camps", "March", true);
         fillRow(rows.getChildAt(1), VOL, "Goonj", "Packer", "Clothes drive", "July", false);
-        java.util.Properties p = dropFirstRequest();
-        try {
-            save(vol.getView().findViewById(R.id.sk_save), "oops !! Server not found..");
-        } finally {
-            System.setProperties(p);
-        }
+        saveWithFirstRequestDropped(vol.getView().findViewById(R.id.sk_save), "oops !! Server not found..");
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Red Cross", ((TextView) rows.getChildAt(0).findViewById(VOL[0])).getText().toString());
     }
@@ -420,12 +419,7 @@ public class ResumeTest extends SignedInTest {
 
         fillRow(rows.getChildAt(0), WORK, "Tata Steel", "Intern", "Plant audits", "May", false);
         fillRow(rows.getChildAt(1), WORK, "Infosys", "Analyst", "Test suites", "August", true);
-        java.util.Properties p = dropFirstRequest();
-        try {
-            save(v.findViewById(R.id.sk_save), "oops !! Server not found...");
-        } finally {
-            System.setProperties(p);
-        }
+        saveWithFirstRequestDropped(v.findViewById(R.id.sk_save), "oops !! Server not found...");
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Tata Steel", ((TextView) rows.getChildAt(0).findViewById(WORK[0])).getText().toString());
     }
