@@ -25,8 +25,8 @@ public class About_us extends Fragment
 
         // These references are filled here and used in onResume. They rely on onCreateView having
         // run first.
-        vision=(TextView)v.findViewById(R.id.textView114);
-        mission=(TextView)v.findViewById(R.id.textView116);
+        vision=v.findViewById(R.id.textView114);
+        mission=v.findViewById(R.id.textView116);
 
         return  v;
     }

@@ -64,8 +64,8 @@ public class CompetenceInstructions extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        start=(Button)findViewById(R.id.button4);
-        terms=(CheckBox)findViewById(R.id.terms);
+        start=findViewById(R.id.button4);
+        terms=findViewById(R.id.terms);
         SharedPreferences ser1= getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
 
         // Empty when no user is stored. The cache file is then named just "Comquestion".

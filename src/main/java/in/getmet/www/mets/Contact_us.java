@@ -22,10 +22,10 @@ public class Contact_us extends Fragment
 
         View v = inflater.inflate(R.layout.contact_us,container,false);
 
-        fb = (ImageView)v.findViewById(R.id.fb);
-        tweet = (ImageView)v.findViewById(R.id.tweet);
-        google = (ImageView)v.findViewById(R.id.goog);
-        lin = (ImageView)v.findViewById(R.id.lin);
+        fb = v.findViewById(R.id.fb);
+        tweet = v.findViewById(R.id.tweet);
+        google = v.findViewById(R.id.goog);
+        lin = v.findViewById(R.id.lin);
 
         return  v;
     }

@@ -39,14 +39,14 @@ public class Dash extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dashlayout, container, false);
 
-        fb = (ImageView) view.findViewById(R.id.fb);
-        tweet = (ImageView) view.findViewById(R.id.tweet);
-        google = (ImageView) view.findViewById(R.id.goog);
-        lin = (ImageView) view.findViewById(R.id.lin);
-        emtest=(CardView)view.findViewById(R.id.emtest);
-        txtskildate=(TextView)view.findViewById(R.id.skildate);
+        fb = view.findViewById(R.id.fb);
+        tweet = view.findViewById(R.id.tweet);
+        google = view.findViewById(R.id.goog);
+        lin = view.findViewById(R.id.lin);
+        emtest=view.findViewById(R.id.emtest);
+        txtskildate=view.findViewById(R.id.skildate);
 
-        txtpsydate=(TextView)view.findViewById(R.id.psydate);
+        txtpsydate=view.findViewById(R.id.psydate);
 
         return view;
     }

@@ -34,11 +34,11 @@ public class DashBoard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        drawar =(DrawerLayout)findViewById(R.id.drawerLayout);
-        li = (ListView)findViewById(R.id.navList);
+        drawar =findViewById(R.id.drawerLayout);
+        li = findViewById(R.id.navList);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The order of these labels is the contract for Display.

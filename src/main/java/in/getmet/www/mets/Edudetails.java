@@ -165,41 +165,41 @@ public class Edudetails extends Fragment{
         // container itself.
         View v = inflater.inflate(R.layout.edudetails, container, false);
         //calling forms
-        edt_sch_name=(EditText)v.findViewById(R.id.edtextschool);
-        edt_sch_year_of_passing=(EditText)v.findViewById(R.id.edtext_sch_year_passing);
-        edt_sch_percent=(EditText)v.findViewById(R.id.edtextsch_percent);
-        edt_coll_name=(EditText)v.findViewById(R.id.edtextcollege);
-        edt_coll_year_of_passing=(EditText)v.findViewById(R.id.edtext_coll_year_passing);
-        edt_coll_percent=(EditText)v.findViewById(R.id.edtext_coll_percent);
-        edt_gra_coll_name=(EditText)v.findViewById(R.id.edtext_gradu_college);
-        edt_specil=(EditText)v.findViewById(R.id.edtext_special);
+        edt_sch_name=v.findViewById(R.id.edtextschool);
+        edt_sch_year_of_passing=v.findViewById(R.id.edtext_sch_year_passing);
+        edt_sch_percent=v.findViewById(R.id.edtextsch_percent);
+        edt_coll_name=v.findViewById(R.id.edtextcollege);
+        edt_coll_year_of_passing=v.findViewById(R.id.edtext_coll_year_passing);
+        edt_coll_percent=v.findViewById(R.id.edtext_coll_percent);
+        edt_gra_coll_name=v.findViewById(R.id.edtext_gradu_college);
+        edt_specil=v.findViewById(R.id.edtext_special);
 
-        spmonth=(Spinner)v.findViewById(R.id.sp_month);
-        spyear=(Spinner)v.findViewById(R.id.sp_year);
-        sph_qualific=(Spinner)v.findViewById(R.id.sp_hq);
-        spcuurent_year=(Spinner)v.findViewById(R.id.spc_year);
-        sp_desired_domain=(Spinner)v.findViewById(R.id.sp_desier_domain);
-        sp_eng=(Spinner)v.findViewById(R.id.sp_eng);
-        sp_sem=(Spinner)v.findViewById(R.id.spc_sem);
+        spmonth=v.findViewById(R.id.sp_month);
+        spyear=v.findViewById(R.id.sp_year);
+        sph_qualific=v.findViewById(R.id.sp_hq);
+        spcuurent_year=v.findViewById(R.id.spc_year);
+        sp_desired_domain=v.findViewById(R.id.sp_desier_domain);
+        sp_eng=v.findViewById(R.id.sp_eng);
+        sp_sem=v.findViewById(R.id.spc_sem);
 
-        txtstream=(TextView)v.findViewById(R.id.txtstream);
-        txtcurr_sem=(TextView)v.findViewById(R.id.txtcurr_sem);
-        txthql=(TextView)v.findViewById(R.id.txthql);
-        txtspecial=(TextView)v.findViewById(R.id.txtspecial);
-        txtcurr_yr=(TextView)v.findViewById(R.id.txtcurr_yr);
-        txtmon_year=(TextView)v.findViewById(R.id.my);
-        txtdesired=(TextView)v.findViewById(R.id.txt_des);
+        txtstream=v.findViewById(R.id.txtstream);
+        txtcurr_sem=v.findViewById(R.id.txtcurr_sem);
+        txthql=v.findViewById(R.id.txthql);
+        txtspecial=v.findViewById(R.id.txtspecial);
+        txtcurr_yr=v.findViewById(R.id.txtcurr_yr);
+        txtmon_year=v.findViewById(R.id.my);
+        txtdesired=v.findViewById(R.id.txt_des);
 
         //calling buttons
 
-        save=(Button)v.findViewById(R.id.edsave);
-        cancel=(Button)v.findViewById(R.id.edcancel);
+        save=v.findViewById(R.id.edsave);
+        cancel=v.findViewById(R.id.edcancel);
 
         //social calling
-        fb=(ImageView)v.findViewById((R.id.fb));
-        tweet=(ImageView)v.findViewById((R.id.tweet));
-        google=(ImageView)v.findViewById((R.id.goog));
-        lin=(ImageView)v.findViewById((R.id.lin));
+        fb=v.findViewById((R.id.fb));
+        tweet=v.findViewById((R.id.tweet));
+        google=v.findViewById((R.id.goog));
+        lin=v.findViewById((R.id.lin));
 
         return v;
     }

@@ -61,7 +61,7 @@ public class Employability_Test extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employability__test);
 
-        button=(Button)findViewById(R.id.button6);
+        button=findViewById(R.id.button6);
 
         SharedPreferences ser1 = getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
@@ -75,7 +75,7 @@ public class Employability_Test extends AppCompatActivity {
         setTitle("");
 
         userId = ser1.getString("UserId", "");
-        terms=(CheckBox)findViewById(R.id.checkBox3);
+        terms=findViewById(R.id.checkBox3);
         terms.setChecked(false);
         terms.setOnClickListener(new View.OnClickListener() {
             @Override

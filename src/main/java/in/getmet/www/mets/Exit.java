@@ -24,7 +24,7 @@ public class Exit extends AppCompatActivity {
         getSupportActionBar().setIcon(R.drawable.rsm);
         setTitle("");
 
-        exit=(Button)findViewById(R.id.exit);
+        exit=findViewById(R.id.exit);
         // The stored user data, including UserId, is cleared as soon as the screen opens, even if
         // the button is never pressed.
         SharedPreferences ser1 = getApplication().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);

@@ -54,13 +54,13 @@ public class Home_M extends AppCompatActivity implements GoogleApiClient.OnConne
         FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_home__m);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
-        drawar = (DrawerLayout) findViewById(R.id.drawerLayout);
-        li = (ListView) findViewById(R.id.navList);
-        taketest = (Button) findViewById(R.id.tktest);
+        drawar = findViewById(R.id.drawerLayout);
+        li = findViewById(R.id.navList);
+        taketest = findViewById(R.id.tktest);
 
         frg=getIntent().getStringExtra("Frag");
 
@@ -226,8 +226,8 @@ public class Home_M extends AppCompatActivity implements GoogleApiClient.OnConne
             LayoutInflater inflater = context.getLayoutInflater();
             View rowView = inflater.inflate(R.layout.mylist, null, true);
 
-            TextView txtTitle = (TextView) rowView.findViewById(R.id.item);
-            ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+            TextView txtTitle = rowView.findViewById(R.id.item);
+            ImageView imageView = rowView.findViewById(R.id.icon);
 
             txtTitle.setText(itemname[position]);
             imageView.setImageResource(image[position]);

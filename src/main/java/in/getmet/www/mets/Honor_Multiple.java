@@ -42,14 +42,14 @@ public class Honor_Multiple extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.honor, container, false);
-        award = (EditText) v.findViewById(R.id.hn_award);
-        discrip = (EditText) v.findViewById(R.id.hn_descrip);
-        fb = (ImageView)v.findViewById(R.id.fb);
-        tweet = (ImageView)v.findViewById(R.id.tweet);
-        google = (ImageView)v.findViewById(R.id.goog);
-        lin = (ImageView)v.findViewById(R.id.lin);
-        save = (Button) v.findViewById(R.id.hn_save);
-        cancel = (Button) v.findViewById(R.id.hn_cancel);
+        award = v.findViewById(R.id.hn_award);
+        discrip = v.findViewById(R.id.hn_descrip);
+        fb = v.findViewById(R.id.fb);
+        tweet = v.findViewById(R.id.tweet);
+        google = v.findViewById(R.id.goog);
+        lin = v.findViewById(R.id.lin);
+        save = v.findViewById(R.id.hn_save);
+        cancel = v.findViewById(R.id.hn_cancel);
         return v;
     }
 

@@ -117,15 +117,15 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
 
         setTitle("");
-        etuser = (EditText) findViewById(R.id.etuser);
-        etpass = (EditText) findViewById(R.id.etpass);
-        take = (Button) findViewById(R.id.button);
-        error = (TextView) findViewById(R.id.errors);
-        loginButton = (LoginButton) findViewById(R.id.login_button);
-        signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+        etuser = findViewById(R.id.etuser);
+        etpass = findViewById(R.id.etpass);
+        take = findViewById(R.id.button);
+        error = findViewById(R.id.errors);
+        loginButton = findViewById(R.id.login_button);
+        signInButton = findViewById(R.id.sign_in_button);
 
-        sign = (Button) findViewById(R.id.buttond);
-        fbsign = (Button) findViewById(R.id.buttonfb);
+        sign = findViewById(R.id.buttond);
+        fbsign = findViewById(R.id.buttonfb);
         setTitle("");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.rsm);

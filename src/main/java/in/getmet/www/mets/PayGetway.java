@@ -44,10 +44,10 @@ public class PayGetway extends AppCompatActivity {
         getSupportActionBar().setIcon(R.drawable.rsm);
         setTitle("");
 
-        txttest = (TextView) findViewById(R.id.paytest);
-        txtprice = (TextView) findViewById(R.id.payprice);
-        alert = (TextView) findViewById(R.id.payalert);
-        pay = (Button) findViewById(R.id.btnpay);
+        txttest = findViewById(R.id.paytest);
+        txtprice = findViewById(R.id.payprice);
+        alert = findViewById(R.id.payalert);
+        pay = findViewById(R.id.btnpay);
 
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage("Please wait a moment");

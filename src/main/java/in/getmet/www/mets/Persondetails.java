@@ -69,30 +69,30 @@ public class Persondetails extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.per_details,container,false);
-        edit_add = (EditText) v.findViewById(R.id.pdetext_add);
-        edit_city = (EditText) v.findViewById(R.id.pdetext_city);
-        edit_state = (EditText) v.findViewById(R.id.pdetext_state);
-        edit_pin = (EditText) v.findViewById(R.id.pdetext_pin);
-        edit_interest = (EditText) v.findViewById(R.id.pdetext_interest);
-        edit_passprt_num = (EditText) v.findViewById(R.id.pdetext_pass_num);
-        sp = (Spinner) v.findViewById(R.id.sp_month);
-        spy = (Spinner) v.findViewById(R.id.sp_year);
-        error_add = (TextView) v.findViewById(R.id.error_add);
-        error_city = (TextView) v.findViewById(R.id.error_city);
-        error_pin = (TextView) v.findViewById(R.id.error_pin);
-        error_state = (TextView) v.findViewById(R.id.error_state);
-        error_inter = (TextView) v.findViewById(R.id.error_inter);
-        error_pass = (TextView) v.findViewById(R.id.error_pass);
-        yes = (RadioButton) v.findViewById(R.id.pd_yes);
-        no = (RadioButton) v.findViewById(R.id.pd_no);
-        title = (TextView) v.findViewById(R.id.tit);
-        save = (Button) v.findViewById(R.id.btn_pdsave);
-        cancel = (Button) v.findViewById(R.id.btn_pdcancel);
-        fb = (ImageView) v.findViewById(R.id.fb);
-        tweet = (ImageView) v.findViewById(R.id.tweet);
-        google = (ImageView) v.findViewById(R.id.goog);
-        lin = (ImageView) v.findViewById(R.id.lind);
-        linpass = (LinearLayout) v.findViewById(R.id.lin);
+        edit_add = v.findViewById(R.id.pdetext_add);
+        edit_city = v.findViewById(R.id.pdetext_city);
+        edit_state = v.findViewById(R.id.pdetext_state);
+        edit_pin = v.findViewById(R.id.pdetext_pin);
+        edit_interest = v.findViewById(R.id.pdetext_interest);
+        edit_passprt_num = v.findViewById(R.id.pdetext_pass_num);
+        sp = v.findViewById(R.id.sp_month);
+        spy = v.findViewById(R.id.sp_year);
+        error_add = v.findViewById(R.id.error_add);
+        error_city = v.findViewById(R.id.error_city);
+        error_pin = v.findViewById(R.id.error_pin);
+        error_state = v.findViewById(R.id.error_state);
+        error_inter = v.findViewById(R.id.error_inter);
+        error_pass = v.findViewById(R.id.error_pass);
+        yes = v.findViewById(R.id.pd_yes);
+        no = v.findViewById(R.id.pd_no);
+        title = v.findViewById(R.id.tit);
+        save = v.findViewById(R.id.btn_pdsave);
+        cancel = v.findViewById(R.id.btn_pdcancel);
+        fb = v.findViewById(R.id.fb);
+        tweet = v.findViewById(R.id.tweet);
+        google = v.findViewById(R.id.goog);
+        lin = v.findViewById(R.id.lind);
+        linpass = v.findViewById(R.id.lin);
 
         return v;
     }

@@ -96,22 +96,22 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 
 		setContentView(R.layout.activity_proceed_further);
 
-		alert = (TextView) findViewById(R.id.alertss);
-		Collname = (EditText) findViewById(R.id.edtext_gradu_college);
-		Sp_selectStream = (Spinner) findViewById(R.id.sp_selectstream);
-		Sp_specialize = (Spinner) findViewById(R.id.sp_engspecials);
-		Sp_highestQual = (Spinner) findViewById(R.id.sp_heigest);
-		special = (EditText) findViewById(R.id.edtext_special);
-		Location = (EditText) findViewById(R.id.edtcity);
-		bdate = (Button) findViewById(R.id.edtdate);
-		start = (Button)findViewById(R.id.button10);
-		hint = (TextView) findViewById(R.id.txtspecial);
+		alert = findViewById(R.id.alertss);
+		Collname = findViewById(R.id.edtext_gradu_college);
+		Sp_selectStream = findViewById(R.id.sp_selectstream);
+		Sp_specialize = findViewById(R.id.sp_engspecials);
+		Sp_highestQual = findViewById(R.id.sp_heigest);
+		special = findViewById(R.id.edtext_special);
+		Location = findViewById(R.id.edtcity);
+		bdate = findViewById(R.id.edtdate);
+		start = findViewById(R.id.button10);
+		hint = findViewById(R.id.txtspecial);
 		// Cutoff year for a 15 year age limit, e.g. 2024 gives 2009.
 		currentdate = myCalendar.get(Calendar.YEAR)-15;
-		fb = (ImageView) findViewById(R.id.fb);
-		tweet = (ImageView) findViewById(R.id.tweet);
-		google = (ImageView) findViewById(R.id.goog);
-		lin = (ImageView) findViewById(R.id.lin);
+		fb = findViewById(R.id.fb);
+		tweet = findViewById(R.id.tweet);
+		google = findViewById(R.id.goog);
+		lin = findViewById(R.id.lin);
 
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setMessage("Please wait a moment");
@@ -134,7 +134,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 		UserId = ser.getString("UserId", "");
 		goback = ser.getString("Gobackfurther","");
 
-		radioSexGroup = (RadioGroup) findViewById(R.id.radioSex);
+		radioSexGroup = findViewById(R.id.radioSex);
 
 		fb.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -330,7 +330,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 				int selectedId = radioSexGroup.getCheckedRadioButtonId();
 
 				// find the radiobutton by returned id
-				radioSexButton = (RadioButton) findViewById(selectedId);
+				radioSexButton = findViewById(selectedId);
 
 				gender = radioSexButton.getText().toString();
 
@@ -580,7 +580,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 	 */
 	private void Alert(){
 		View confirmdialog = LayoutInflater.from(this).inflate(R.layout.alertbirthdate, null);
-		submit = (Button)confirmdialog.findViewById(R.id.confbtn);
+		submit = confirmdialog.findViewById(R.id.confbtn);
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setView(confirmdialog);

@@ -52,13 +52,13 @@ public class RegistrationMET extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration_met);
 
-        etname = (EditText) findViewById(R.id.etname);
-        etemail = (EditText) findViewById(R.id.etemail);
-        etnum = (EditText) findViewById(R.id.etnum);
-        etpass = (EditText) findViewById(R.id.etpass);
-        etconpass = (EditText) findViewById(R.id.etconpass);
-        register = (Button) findViewById(R.id.register);
-        error = (TextView) findViewById(R.id.errors);
+        etname = findViewById(R.id.etname);
+        etemail = findViewById(R.id.etemail);
+        etnum = findViewById(R.id.etnum);
+        etpass = findViewById(R.id.etpass);
+        etconpass = findViewById(R.id.etconpass);
+        register = findViewById(R.id.register);
+        error = findViewById(R.id.errors);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.rsm);
         setTitle("");

@@ -30,17 +30,17 @@ public class Resume extends Fragment{
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view=inflater.inflate(R.layout.resume2,container,false);
-        pd= (CardView) view.findViewById(R.id.cardpd);
-        ed=(CardView)view.findViewById(R.id.carded);
-        sd=(CardView)view.findViewById(R.id.cardsd);
-        vd=(CardView)view.findViewById(R.id.cardvolen);
-        hd=(CardView)view.findViewById(R.id.cardhon);
-        wd=(CardView)view.findViewById(R.id.cardwork);
+        pd= view.findViewById(R.id.cardpd);
+        ed=view.findViewById(R.id.carded);
+        sd=view.findViewById(R.id.cardsd);
+        vd=view.findViewById(R.id.cardvolen);
+        hd=view.findViewById(R.id.cardhon);
+        wd=view.findViewById(R.id.cardwork);
 
-        fb = (ImageView)view.findViewById(R.id.fb);
-        tweet = (ImageView)view.findViewById(R.id.tweet);
-        google = (ImageView)view.findViewById(R.id.goog);
-        lin = (ImageView)view.findViewById(R.id.lin);
+        fb = view.findViewById(R.id.fb);
+        tweet = view.findViewById(R.id.tweet);
+        google = view.findViewById(R.id.goog);
+        lin = view.findViewById(R.id.lin);
         return view;
     }
 

@@ -35,20 +35,20 @@ public class SelectPack extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.rsm);
         setTitle("");
-        fb = (ImageView)findViewById(R.id.fb);
-        tweet = (ImageView)findViewById(R.id.tweet);
-        google = (ImageView)findViewById(R.id.goog);
-        lin = (ImageView)findViewById(R.id.lin);
+        fb = findViewById(R.id.fb);
+        tweet = findViewById(R.id.tweet);
+        google = findViewById(R.id.goog);
+        lin = findViewById(R.id.lin);
 
-        PT = (Button) findViewById(R.id.btnpt);
-        ET = (Button) findViewById(R.id.btnet);
-        ETC = (Button) findViewById(R.id.btnect);
-        EPG = (Button) findViewById(R.id.btnecct);
+        PT = findViewById(R.id.btnpt);
+        ET = findViewById(R.id.btnet);
+        ETC = findViewById(R.id.btnect);
+        EPG = findViewById(R.id.btnecct);
 
-        TPT = (TextView) findViewById(R.id.pt);
-        TET = (TextView) findViewById(R.id.et);
-        TETC = (TextView) findViewById(R.id.etc);
-        TEPG = (TextView) findViewById(R.id.etg);
+        TPT = findViewById(R.id.pt);
+        TET = findViewById(R.id.et);
+        TETC = findViewById(R.id.etc);
+        TEPG = findViewById(R.id.etg);
 
         ImageSpan im = new ImageSpan(getApplicationContext(), R.drawable.rs);
         ImageSpan imw = new ImageSpan(getApplicationContext(), R.drawable.wrsb);

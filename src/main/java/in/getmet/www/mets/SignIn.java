@@ -171,14 +171,14 @@ public class SignIn extends Fragment implements GoogleApiClient.OnConnectionFail
     public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.newlogin,container,false);
 
-        etuser=(EditText)v.findViewById(R.id.etuser);
-        etpass=(EditText)v.findViewById(R.id.etpass);
-        take=(Button)v.findViewById(R.id.button);
-        error=(TextView)v.findViewById(R.id.errors);
-        loginButton = (LoginButton) v.findViewById(R.id.login_button);
-        signInButton = (SignInButton)v.findViewById(R.id.sign_in_button);
-        sign=(Button)v.findViewById(R.id.buttond);
-        fbsign=(Button)v.findViewById(R.id.buttonfb);
+        etuser=v.findViewById(R.id.etuser);
+        etpass=v.findViewById(R.id.etpass);
+        take=v.findViewById(R.id.button);
+        error=v.findViewById(R.id.errors);
+        loginButton = v.findViewById(R.id.login_button);
+        signInButton = v.findViewById(R.id.sign_in_button);
+        sign=v.findViewById(R.id.buttond);
+        fbsign=v.findViewById(R.id.buttonfb);
 
 
         return v;

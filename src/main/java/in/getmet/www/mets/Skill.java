@@ -46,15 +46,15 @@ public class Skill extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.skill, container, false);
-        expert = (EditText) v.findViewById(R.id.sk_edt_expert);
-        discrip = (EditText) v.findViewById(R.id.sk_descrip);
-        add = (ImageView) v.findViewById(R.id.imageView4);
-        fb = (ImageView)v.findViewById(R.id.fb);
-        tweet = (ImageView)v.findViewById(R.id.tweet);
-        google = (ImageView)v.findViewById(R.id.goog);
-        lin = (ImageView)v.findViewById(R.id.lin);
-        save = (Button) v.findViewById(R.id.sk_save);
-        cancel = (Button) v.findViewById(R.id.sk_cancel);
+        expert = v.findViewById(R.id.sk_edt_expert);
+        discrip = v.findViewById(R.id.sk_descrip);
+        add = v.findViewById(R.id.imageView4);
+        fb = v.findViewById(R.id.fb);
+        tweet = v.findViewById(R.id.tweet);
+        google = v.findViewById(R.id.goog);
+        lin = v.findViewById(R.id.lin);
+        save = v.findViewById(R.id.sk_save);
+        cancel = v.findViewById(R.id.sk_cancel);
         return v;
     }
 

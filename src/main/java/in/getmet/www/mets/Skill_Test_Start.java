@@ -122,74 +122,74 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setTitle("Skill Test");
-        next = (Button) findViewById(R.id.button5);
-        previous = (Button) findViewById(R.id.button6);
-        logcard = (CardView) findViewById(R.id.log_non);
-        logcard = (CardView) findViewById(R.id.log_non);
-        imageQueAnscard = (CardView) findViewById(R.id.Imageanserwithquestion);
-        noncard = (CardView) findViewById(R.id.view);
-        engcard = (CardView) findViewById(R.id.engview);
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
-        logimageView2 = (ImageView) findViewById(R.id.logimageView2);
-        imlogimageView2 = (ImageView) findViewById(R.id.qlogimageView2);
-        opt4 = (TextView) findViewById(R.id.d2);
-        myLinearLayout = (LinearLayout) findViewById(R.id.mm);
-        engsubqlist = (LinearLayout) findViewById(R.id.engsubqlist);
-        nonlogsubqueslist = (LinearLayout) findViewById(R.id.nonlogsubqueslist);
-        logsubquelist = (LinearLayout) findViewById(R.id.logsubquelist);
-        logid = (TextView) findViewById(R.id.logid);
-        imlogid = (TextView) findViewById(R.id.qlogid);
-        nonid = (TextView) findViewById(R.id.id);
-        logques = (TextView) findViewById(R.id.logqustion);
-        imlogques = (TextView) findViewById(R.id.qlogqustion);
-        nonques = (TextView) findViewById(R.id.qustion);
-        subject = (TextView) findViewById(R.id.subject);
-        logsubqustion = (TextView) findViewById(R.id.logsubqustion);
-        imlogsubqustion = (TextView) findViewById(R.id.qlogsubqustion);
-        v_sub1 = (TextView) findViewById(R.id.sub);
-        v_sub2 = (TextView) findViewById(R.id.subqustion);
-        e_id = (TextView) findViewById(R.id.engid);
-        e_ques = (TextView) findViewById(R.id.engqustion);
-        e_subquestion = (TextView) findViewById(R.id.engsubqustion);
-        l_a = (CheckBox) findViewById(R.id.logradioa);
-        l_b = (CheckBox) findViewById(R.id.logradiob);
-        l_c = (CheckBox) findViewById(R.id.logradioc);
-        l_d = (CheckBox) findViewById(R.id.logradiod);
-        l_e = (CheckBox) findViewById(R.id.logradioe);
-        l_opt5 = (TextView) findViewById(R.id.loge1);
-        l_opt4 = (TextView) findViewById(R.id.d1);
-        v_a = (CheckBox) findViewById(R.id.radioa);
-        v_b = (CheckBox) findViewById(R.id.radiob);
-        v_c = (CheckBox) findViewById(R.id.radioc);
-        v_d = (CheckBox) findViewById(R.id.radiod);
-        e_a = (CheckBox) findViewById(R.id.engradioa);
-        e_b = (CheckBox) findViewById(R.id.engradiob);
-        e_c = (CheckBox) findViewById(R.id.engradioc);
-        e_d = (CheckBox) findViewById(R.id.engradiod);
-        e_e = (CheckBox) findViewById(R.id.engradioe);
-        engopt5 = (TextView) findViewById(R.id.enge5);
-        engopt4 = (TextView) findViewById(R.id.engd2);
-        i_a = (CheckBox) findViewById(R.id.qlogradioa);
-        i_b = (CheckBox) findViewById(R.id.qlogradiob);
-        i_c = (CheckBox) findViewById(R.id.qlogradioc);
-        i_d = (CheckBox) findViewById(R.id.qlogradiod);
-        imagea = (ImageView) findViewById(R.id.imageA);
-        imageb = (ImageView) findViewById(R.id.imageB);
-        imagec = (ImageView) findViewById(R.id.imageC);
-        imaged = (ImageView) findViewById(R.id.imageD);
-        testtime = (TextView) findViewById(R.id.timer);
-        linearLayout = (LinearLayout) findViewById(R.id.rel);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        next = findViewById(R.id.button5);
+        previous = findViewById(R.id.button6);
+        logcard = findViewById(R.id.log_non);
+        logcard = findViewById(R.id.log_non);
+        imageQueAnscard = findViewById(R.id.Imageanserwithquestion);
+        noncard = findViewById(R.id.view);
+        engcard = findViewById(R.id.engview);
+        scrollView = findViewById(R.id.scrollview);
+        logimageView2 = findViewById(R.id.logimageView2);
+        imlogimageView2 = findViewById(R.id.qlogimageView2);
+        opt4 = findViewById(R.id.d2);
+        myLinearLayout = findViewById(R.id.mm);
+        engsubqlist = findViewById(R.id.engsubqlist);
+        nonlogsubqueslist = findViewById(R.id.nonlogsubqueslist);
+        logsubquelist = findViewById(R.id.logsubquelist);
+        logid = findViewById(R.id.logid);
+        imlogid = findViewById(R.id.qlogid);
+        nonid = findViewById(R.id.id);
+        logques = findViewById(R.id.logqustion);
+        imlogques = findViewById(R.id.qlogqustion);
+        nonques = findViewById(R.id.qustion);
+        subject = findViewById(R.id.subject);
+        logsubqustion = findViewById(R.id.logsubqustion);
+        imlogsubqustion = findViewById(R.id.qlogsubqustion);
+        v_sub1 = findViewById(R.id.sub);
+        v_sub2 = findViewById(R.id.subqustion);
+        e_id = findViewById(R.id.engid);
+        e_ques = findViewById(R.id.engqustion);
+        e_subquestion = findViewById(R.id.engsubqustion);
+        l_a = findViewById(R.id.logradioa);
+        l_b = findViewById(R.id.logradiob);
+        l_c = findViewById(R.id.logradioc);
+        l_d = findViewById(R.id.logradiod);
+        l_e = findViewById(R.id.logradioe);
+        l_opt5 = findViewById(R.id.loge1);
+        l_opt4 = findViewById(R.id.d1);
+        v_a = findViewById(R.id.radioa);
+        v_b = findViewById(R.id.radiob);
+        v_c = findViewById(R.id.radioc);
+        v_d = findViewById(R.id.radiod);
+        e_a = findViewById(R.id.engradioa);
+        e_b = findViewById(R.id.engradiob);
+        e_c = findViewById(R.id.engradioc);
+        e_d = findViewById(R.id.engradiod);
+        e_e = findViewById(R.id.engradioe);
+        engopt5 = findViewById(R.id.enge5);
+        engopt4 = findViewById(R.id.engd2);
+        i_a = findViewById(R.id.qlogradioa);
+        i_b = findViewById(R.id.qlogradiob);
+        i_c = findViewById(R.id.qlogradioc);
+        i_d = findViewById(R.id.qlogradiod);
+        imagea = findViewById(R.id.imageA);
+        imageb = findViewById(R.id.imageB);
+        imagec = findViewById(R.id.imageC);
+        imaged = findViewById(R.id.imageD);
+        testtime = findViewById(R.id.timer);
+        linearLayout = findViewById(R.id.rel);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navHeader = navigationView.getHeaderView(0);
-        gri = (GridView) navHeader.findViewById(R.id.gg);
-        end = (Button) navHeader.findViewById(R.id.btnend);
-        mark = (Button) navHeader.findViewById(R.id.btnmark);
-        time = (TextView) navHeader.findViewById(R.id.texttime);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        list = (ListView) navHeader.findViewById(R.id.navlist);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        simpleZoomControls = (ZoomControls) findViewById(R.id.simpleZoomControl);
+        gri = navHeader.findViewById(R.id.gg);
+        end = navHeader.findViewById(R.id.btnend);
+        mark = navHeader.findViewById(R.id.btnmark);
+        time = navHeader.findViewById(R.id.texttime);
+        toolbar = findViewById(R.id.toolbar);
+        list = navHeader.findViewById(R.id.navlist);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        simpleZoomControls = findViewById(R.id.simpleZoomControl);
         simpleZoomControls.hide();
         SharedPreferences ser1 = getSharedPreferences("username", MODE_PRIVATE);
         assesment = ser1.getString("Assesment", "");
@@ -235,18 +235,18 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 // question.
                 if (dd.getString(tabid + "Mark", "").equals("Marked")) {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                    LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                    final TextView tv = vs.findViewById(R.id.textView);
+                    LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.marked);
                 } else if (ansid.equals("") && ansid == "") {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                    LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                    final TextView tv = vs.findViewById(R.id.textView);
+                    LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circle);
                 } else {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                    final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                    final TextView tv = vs.findViewById(R.id.textView);
+                    final LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circleans);
                 }
                 tabid = String.valueOf(Integer.parseInt(tabid) + 1);
@@ -261,18 +261,18 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 SharedPreferences dd = getSharedPreferences(SkillAns, MODE_PRIVATE);
                 if (dd.getString(tabid + "Mark", "").equals("Marked")) {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                    LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                    final TextView tv = vs.findViewById(R.id.textView);
+                    LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.marked);
                 } else if (ansid.equals("") && ansid == "") {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                    final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                    final TextView tv = vs.findViewById(R.id.textView);
+                    final LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circle);
                 } else {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                    final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                    final TextView tv = vs.findViewById(R.id.textView);
+                    final LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circleans);
                 }
                 tabid = String.valueOf(Integer.parseInt(tabid) - 1);
@@ -294,18 +294,18 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 maping();
                 if (dd.getString(tabid + "Mark", "").equals("Marked")) {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                    LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                    final TextView tv = vs.findViewById(R.id.textView);
+                    LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.marked);
                 } else if (ansid.equals("") && ansid == "") {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                    final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                    final TextView tv = vs.findViewById(R.id.textView);
+                    final LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circle);
                 } else {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                    final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                    final TextView tv = vs.findViewById(R.id.textView);
+                    final LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circleans);
                 }
                 // on the last question step back, otherwise move forward
@@ -334,7 +334,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
         }
@@ -413,9 +413,9 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
             // Grid children are 0-based and question numbers 1-based, so tabid "7" is child 6. The
             // number shown in that cell selects the Answersheet entry: Que_id "7" gives index 6.
             vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            textb = (TextView) vs.findViewById(R.id.textView);
+            textb = vs.findViewById(R.id.textView);
             Que_id = textb.getText().toString();
-            li = (LinearLayout) vs.findViewById(R.id.li);
+            li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.current);
             int i = Integer.parseInt(Que_id) - 1;
             JSONArray jsonArray = jsonObject.getJSONArray("Answersheet");
@@ -680,8 +680,8 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 ansid = dd.getString(tabid, "");
                 String mar = dd.getString(tabid + "Mark", "");
                 vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                textb = (TextView) vs.findViewById(R.id.textView);
-                li = (LinearLayout) vs.findViewById(R.id.li);
+                textb = vs.findViewById(R.id.textView);
+                li = vs.findViewById(R.id.li);
                 li.setBackgroundResource(R.drawable.current);
                 if (ansid.equals("a")) {
                     e_a.setChecked(true);
@@ -959,8 +959,8 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 ansid = dd.getString(tabid, "");
                 String mar = dd.getString(tabid + "Mark", "");
                 vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                textb = (TextView) vs.findViewById(R.id.textView);
-                li = (LinearLayout) vs.findViewById(R.id.li);
+                textb = vs.findViewById(R.id.textView);
+                li = vs.findViewById(R.id.li);
                 li.setBackgroundResource(R.drawable.current);
                 if (ansid.equals("a")) {
                     l_a.setChecked(true);
@@ -1169,8 +1169,8 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 ansid = dd.getString(tabid, "");
                 String mar = dd.getString(tabid + "Mark", "");
                 vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                textb = (TextView) vs.findViewById(R.id.textView);
-                li = (LinearLayout) vs.findViewById(R.id.li);
+                textb = vs.findViewById(R.id.textView);
+                li = vs.findViewById(R.id.li);
                 li.setBackgroundResource(R.drawable.current);
                 if (ansid.equals("a")) {
                     i_a.setChecked(true);
@@ -1210,18 +1210,18 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         String mar = dd.getString(pre_tabid + "Mark", "");
         if (mar.equals("Marked")) {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final TextView tv = (TextView) vs.findViewById(R.id.textView);
-            LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+            final TextView tv = vs.findViewById(R.id.textView);
+            LinearLayout li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.marked);
         } else if (ansid.equals("") && ansid == "") {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final TextView tv = (TextView) vs.findViewById(R.id.textView);
-            final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+            final TextView tv = vs.findViewById(R.id.textView);
+            final LinearLayout li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.circle);
         } else if (mar.equals("")) {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final TextView tv = (TextView) vs.findViewById(R.id.textView);
-            final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+            final TextView tv = vs.findViewById(R.id.textView);
+            final LinearLayout li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.circleans);
         }
     }
@@ -1247,18 +1247,18 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         ansid = dd.getString(tabid, "");
         if (dd.getString(tabid+ "Mark", "").equals("Marked")) {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final TextView tv = (TextView) vs.findViewById(R.id.textView);
-            LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+            final TextView tv = vs.findViewById(R.id.textView);
+            LinearLayout li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.marked);
         } else if (ansid.equals("") && ansid == "") {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
-            final TextView tv = (TextView) vs.findViewById(R.id.textView);
+            final LinearLayout li = vs.findViewById(R.id.li);
+            final TextView tv = vs.findViewById(R.id.textView);
             li.setBackgroundResource(R.drawable.circle);
         } else {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final TextView tv = (TextView) vs.findViewById(R.id.textView);
-            final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+            final TextView tv = vs.findViewById(R.id.textView);
+            final LinearLayout li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.circleans);
         }
     }
@@ -1442,15 +1442,15 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
             ansid = ss.getString(tabid, "");
             if (ss.getString(tabid + "Mark", "").equals("Marked")) {
                 View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                final LinearLayout li = vs.findViewById(R.id.li);
                 li.setBackgroundResource(R.drawable.marked);
             } else if (ansid.equals("") && ansid == "") {
                 View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                final LinearLayout li = vs.findViewById(R.id.li);
                 li.setBackgroundResource(R.drawable.circle);
             } else {
                 View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                final LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                final LinearLayout li = vs.findViewById(R.id.li);
                 li.setBackgroundResource(R.drawable.circleans);
             }
         }
@@ -1537,7 +1537,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
      */
     private void Init() {
         scaleGDetector = new ScaleGestureDetector(this, new ScaleListener());
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         arrayAdapter = new ArrayAdapter<String>(this, R.layout.monthyear, R.id.monthyear, mylistshow);
         list.setAdapter(arrayAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1573,8 +1573,8 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                     drawer.closeDrawer(GravityCompat.START);
                 }
                 View vs =gri.getChildAt(Integer.parseInt(tabid) - 1);
-                TextView tv = (TextView) vs.findViewById(R.id.textView);
-                LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                TextView tv = vs.findViewById(R.id.textView);
+                LinearLayout li = vs.findViewById(R.id.li);
                 li.setBackgroundResource(R.drawable.current);
                 getnewData();
             }
@@ -1651,14 +1651,14 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                     if (ans.equals("") && ans == "") {
                         if (mar.equals("Marked")) {
                             View vs = gri.getChildAt(i);
-                            final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                            LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                            final TextView tv = vs.findViewById(R.id.textView);
+                            LinearLayout li = vs.findViewById(R.id.li);
                             li.setBackgroundResource(R.drawable.marked);
                         }
                     } else {
                         View vs = gri.getChildAt(i);
-                        final TextView tv = (TextView) vs.findViewById(R.id.textView);
-                        LinearLayout li = (LinearLayout) vs.findViewById(R.id.li);
+                        final TextView tv = vs.findViewById(R.id.textView);
+                        LinearLayout li = vs.findViewById(R.id.li);
                         li.setBackgroundResource(R.drawable.circleans);
                     }
                 }
@@ -1823,14 +1823,14 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             convertView = context.getLayoutInflater().inflate(R.layout.layouts, null);
-            final TextView textas = (TextView) convertView.findViewById(R.id.textView);
-            final LinearLayout li = (LinearLayout) convertView.findViewById(R.id.li);
+            final TextView textas = convertView.findViewById(R.id.textView);
+            final LinearLayout li = convertView.findViewById(R.id.li);
             li.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A tap acts only while the drawer is open, since the grid sits in the
                     // navigation header.
-                    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                    DrawerLayout drawer = findViewById(R.id.drawer_layout);
                     if (drawer.isDrawerOpen(GravityCompat.START)) {
                         // Recolors the question being left before tabid moves to position + 1.
                         tracking();

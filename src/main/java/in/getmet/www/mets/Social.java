@@ -19,7 +19,7 @@ public class Social extends AppCompatActivity {
         getSupportActionBar().setIcon(R.drawable.rsm);
         setTitle("");
 
-        web = (WebView) findViewById(R.id.webview);
+        web = findViewById(R.id.webview);
         // Links followed on the page open in this WebView, not in a browser.
         web.setWebViewClient(new WebViewClient());
         web.getSettings().setJavaScriptEnabled(true);

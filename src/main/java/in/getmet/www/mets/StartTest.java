@@ -31,14 +31,14 @@ public class StartTest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_test);
-        skill = (CardView) findViewById(R.id.sk);
-        alt = (CardView) findViewById(R.id.alt);
-        pers = (CardView) findViewById(R.id.prs);
-        persnol = (CardView) findViewById(R.id.linforpersonalc);
-        t1 = (TextView) findViewById(R.id.textView55);
-        t2 = (TextView) findViewById(R.id.textView57);
-        both = (CardView) findViewById(R.id.both);
-        alert = (TextView) findViewById(R.id.alert);
+        skill = findViewById(R.id.sk);
+        alt = findViewById(R.id.alt);
+        pers = findViewById(R.id.prs);
+        persnol = findViewById(R.id.linforpersonalc);
+        t1 = findViewById(R.id.textView55);
+        t2 = findViewById(R.id.textView57);
+        both = findViewById(R.id.both);
+        alert = findViewById(R.id.alert);
 
         SharedPreferences ser1 = getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -36,20 +36,20 @@ public class TakeTestFregment extends Fragment{
     public @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.taketest, container, false);
-        fb = (ImageView) v.findViewById(R.id.fb);
-        tweet = (ImageView) v.findViewById(R.id.tweet);
-        google = (ImageView) v.findViewById(R.id.goog);
-        lin = (ImageView) v.findViewById(R.id.lin);
-        Log = (Button) v.findViewById(R.id.confbtn);
-        PT = (Button) v.findViewById(R.id.btnpt);
-        ET = (Button) v.findViewById(R.id.btnet);
-        ETC = (Button) v.findViewById(R.id.btnect);
-        EPG = (Button) v.findViewById(R.id.btnecct);
+        fb = v.findViewById(R.id.fb);
+        tweet = v.findViewById(R.id.tweet);
+        google = v.findViewById(R.id.goog);
+        lin = v.findViewById(R.id.lin);
+        Log = v.findViewById(R.id.confbtn);
+        PT = v.findViewById(R.id.btnpt);
+        ET = v.findViewById(R.id.btnet);
+        ETC = v.findViewById(R.id.btnect);
+        EPG = v.findViewById(R.id.btnecct);
 
-        TPT = (TextView) v.findViewById(R.id.pt);
-        TET = (TextView) v.findViewById(R.id.et);
-        TETC = (TextView) v.findViewById(R.id.etc);
-        TEPG = (TextView) v.findViewById(R.id.etg);
+        TPT = v.findViewById(R.id.pt);
+        TET = v.findViewById(R.id.et);
+        TETC = v.findViewById(R.id.etc);
+        TEPG = v.findViewById(R.id.etg);
 
         return v;
     }
@@ -252,7 +252,7 @@ public class TakeTestFregment extends Fragment{
         builder.setView(logdislog);
         // This confbtn is looked up in the popup's own view, not the fragment's view. It is a
         // different button from `Log`.
-        Button conf = (Button) logdislog.findViewById(R.id.confbtn);
+        Button conf = logdislog.findViewById(R.id.confbtn);
         // Created before the listener is set and held in a final local so the click handler can
         // dismiss this exact dialog.
         final AlertDialog alertDialog = builder.create();

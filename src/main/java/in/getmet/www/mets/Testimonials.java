@@ -29,7 +29,7 @@ public class Testimonials extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testimonials);
-        li = (ListView) findViewById(R.id.li);
+        li = findViewById(R.id.li);
 
         // Raw resource ids to show. The array size sets the number of rows.
         int[] SURFACE_RES_IDS = new int[1];
@@ -66,7 +66,7 @@ public class Testimonials extends AppCompatActivity {
             // MediaController.
             View rowView = activity.getLayoutInflater().inflate(R.layout.videopalyer, null, true);
 
-            VideoView vView = (VideoView) rowView.findViewById(R.id.videoView2);
+            VideoView vView = rowView.findViewById(R.id.videoView2);
             MediaController mediaController = new MediaController(getContext());
             vView.setMediaController(mediaController);
 

@@ -106,11 +106,11 @@ public class Testing extends AppCompatActivity {
         getSupportActionBar().setIcon(R.drawable.rsm);
 
 
-        li=(ListView) findViewById(R.id.li);
-        next=(Button)findViewById(R.id.button);
-        end=(Button)findViewById(R.id.end);
+        li=findViewById(R.id.li);
+        next=findViewById(R.id.button);
+        end=findViewById(R.id.end);
 
-        scroll=(ScrollView) findViewById(R.id.activity_main);
+        scroll=findViewById(R.id.activity_main);
 
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setMessage("Please wait a moment");
@@ -251,9 +251,9 @@ public class Testing extends AppCompatActivity {
                     // The field i is used as the loop counter here, not a local variable.
                     for ( i = 0; i < itemsCount; i++) {
                         View view 	=  li.getChildAt(i);
-                        RadioButton a  		=  (RadioButton) view.findViewById(R.id.radioa);
-                        RadioButton b  		=  (RadioButton) view.findViewById(R.id.radiob);
-                        RadioButton c  		=  (RadioButton) view.findViewById(R.id.radioc);
+                        RadioButton a  		=  view.findViewById(R.id.radioa);
+                        RadioButton b  		=  view.findViewById(R.id.radiob);
+                        RadioButton c  		=  view.findViewById(R.id.radioc);
 
                         if(!a.isChecked() && !b.isChecked() && !c.isChecked())
                         {
@@ -324,11 +324,11 @@ public class Testing extends AppCompatActivity {
                         for ( i = 0; i < itemsCount; i++) {
                             JSONObject jsonObject5 = new JSONObject();
                             View view = li.getChildAt(i);
-                            RadioButton a = (RadioButton) view.findViewById(R.id.radioa);
-                            RadioButton b = (RadioButton) view.findViewById(R.id.radiob);
-                            RadioButton c = (RadioButton) view.findViewById(R.id.radioc);
-                            TextView qid = (TextView) view.findViewById(R.id.qid);
-                            TextView topicid = (TextView) view.findViewById(R.id.topicid);
+                            RadioButton a = view.findViewById(R.id.radioa);
+                            RadioButton b = view.findViewById(R.id.radiob);
+                            RadioButton c = view.findViewById(R.id.radioc);
+                            TextView qid = view.findViewById(R.id.qid);
+                            TextView topicid = view.findViewById(R.id.topicid);
                             String Que_id = qid.getText().toString();
                             String Top_id = topicid.getText().toString();
                             String ans = "";
@@ -773,13 +773,13 @@ public class Testing extends AppCompatActivity {
             // recycled view.
             final View convertView = context.getLayoutInflater().inflate(R.layout.pr_qlist,null);
 
-            final TextView text  	    = (TextView)  convertView.findViewById(R.id.qustion);
-            TextView id  	   		    = (TextView)  convertView.findViewById(R.id.id);
-            final TextView qid  	    = (TextView)  convertView.findViewById(R.id.qid);
-            final TextView topid  	    = (TextView)  convertView.findViewById(R.id.topicid);
-            final RadioButton a  		= (RadioButton) convertView.findViewById(R.id.radioa);
-            final RadioButton b  		= (RadioButton) convertView.findViewById(R.id.radiob);
-            final RadioButton c  		= (RadioButton) convertView.findViewById(R.id.radioc);
+            final TextView text  	    = convertView.findViewById(R.id.qustion);
+            TextView id  	   		    = convertView.findViewById(R.id.id);
+            final TextView qid  	    = convertView.findViewById(R.id.qid);
+            final TextView topid  	    = convertView.findViewById(R.id.topicid);
+            final RadioButton a  		= convertView.findViewById(R.id.radioa);
+            final RadioButton b  		= convertView.findViewById(R.id.radiob);
+            final RadioButton c  		= convertView.findViewById(R.id.radioc);
 
             // Clicking an option clears the other two, so at most one is checked per row. It also
             // resets the error background set by the Next check.

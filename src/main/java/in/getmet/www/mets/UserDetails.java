@@ -39,11 +39,11 @@ public class UserDetails extends AppCompatActivity {
         setContentView(R.layout.activity_user_details);
 
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        drawar =(DrawerLayout)findViewById(R.id.drawerLayout);
-        li = (ListView)findViewById(R.id.navList);
+        drawar =findViewById(R.id.drawerLayout);
+        li = findViewById(R.id.navList);
         frg = getIntent().getStringExtra("Frag");
         getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
 

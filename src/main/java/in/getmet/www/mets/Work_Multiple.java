@@ -92,14 +92,14 @@ public class Work_Multiple extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.work_mult_default, container, false);
-        mLinearLayout = (ViewGroup) v.findViewById(R.id.dd);
-        fb = (ImageView)v.findViewById(R.id.fb);
-        tweet = (ImageView)v.findViewById(R.id.tweet);
-        google = (ImageView)v.findViewById(R.id.goog);
-        lin = (ImageView)v.findViewById(R.id.lin);
-        landscape = (LinearLayout)v.findViewById(R.id.landscape);
-        cancel =(Button) v.findViewById(R.id.sk_cancel);
-        save =(Button) v.findViewById(R.id.sk_save);
+        mLinearLayout = v.findViewById(R.id.dd);
+        fb = v.findViewById(R.id.fb);
+        tweet = v.findViewById(R.id.tweet);
+        google = v.findViewById(R.id.goog);
+        lin = v.findViewById(R.id.lin);
+        landscape = v.findViewById(R.id.landscape);
+        cancel =v.findViewById(R.id.sk_cancel);
+        save =v.findViewById(R.id.sk_save);
         return  v;
     }
 
@@ -185,14 +185,14 @@ public class Work_Multiple extends Fragment {
                 if(mLinearLayout.getChildCount() != 0) {
                     for (int j = 0; j < mLinearLayout.getChildCount(); j++) {
                         View child = mLinearLayout.getChildAt(j);
-                        org_m = (EditText) child.findViewById(R.id.worketext_orgniser);
-                        role_m = (EditText) child.findViewById(R.id.worketext_role);
-                        descrip_m = (EditText) child.findViewById(R.id.worketext_descrip);
-                        sp_frm_month_m = (Spinner) child.findViewById(R.id.workspfrm_month);
-                        sp_frm_year_m = (Spinner) child.findViewById(R.id.workspfrm_year);
-                        sp_to_month_m = (Spinner) child.findViewById(R.id.workspto_month);
-                        sp_to_year_m = (Spinner) child.findViewById(R.id.workspto_year);
-                        work_chek_m = (CheckBox) child.findViewById(R.id.work_checkBox);
+                        org_m = child.findViewById(R.id.worketext_orgniser);
+                        role_m = child.findViewById(R.id.worketext_role);
+                        descrip_m = child.findViewById(R.id.worketext_descrip);
+                        sp_frm_month_m = child.findViewById(R.id.workspfrm_month);
+                        sp_frm_year_m = child.findViewById(R.id.workspfrm_year);
+                        sp_to_month_m = child.findViewById(R.id.workspto_month);
+                        sp_to_year_m = child.findViewById(R.id.workspto_year);
+                        work_chek_m = child.findViewById(R.id.work_checkBox);
 
 
                         org_m.setText("");
@@ -229,14 +229,14 @@ public class Work_Multiple extends Fragment {
                             // block stops the whole save.
                             for (j = 0; j < mLinearLayout.getChildCount(); j++) {
                                 View child = mLinearLayout.getChildAt(j);
-                                org_m = (EditText) child.findViewById(R.id.worketext_orgniser);
-                                role_m = (EditText) child.findViewById(R.id.worketext_role);
-                                descrip_m = (EditText) child.findViewById(R.id.worketext_descrip);
-                                sp_frm_month_m = (Spinner) child.findViewById(R.id.workspfrm_month);
-                                sp_frm_year_m = (Spinner) child.findViewById(R.id.workspfrm_year);
-                                sp_to_month_m = (Spinner) child.findViewById(R.id.workspto_month);
-                                sp_to_year_m = (Spinner) child.findViewById(R.id.workspto_year);
-                                work_chek_m = (CheckBox) child.findViewById(R.id.work_checkBox);
+                                org_m = child.findViewById(R.id.worketext_orgniser);
+                                role_m = child.findViewById(R.id.worketext_role);
+                                descrip_m = child.findViewById(R.id.worketext_descrip);
+                                sp_frm_month_m = child.findViewById(R.id.workspfrm_month);
+                                sp_frm_year_m = child.findViewById(R.id.workspfrm_year);
+                                sp_to_month_m = child.findViewById(R.id.workspto_month);
+                                sp_to_year_m = child.findViewById(R.id.workspto_year);
+                                work_chek_m = child.findViewById(R.id.work_checkBox);
 
                                 if (work_chek_m.isChecked()) {
                                     work_chekbox = "True";
@@ -281,14 +281,14 @@ public class Work_Multiple extends Fragment {
                                             String rs = "";
                                             JSONObject jsonObject = new JSONObject();
                                             View child = mLinearLayout.getChildAt(i);
-                                            org_m = (EditText) child.findViewById(R.id.worketext_orgniser);
-                                            role_m = (EditText) child.findViewById(R.id.worketext_role);
-                                            descrip_m = (EditText) child.findViewById(R.id.worketext_descrip);
-                                            sp_frm_month_m = (Spinner) child.findViewById(R.id.workspfrm_month);
-                                            sp_frm_year_m = (Spinner) child.findViewById(R.id.workspfrm_year);
-                                            sp_to_month_m = (Spinner) child.findViewById(R.id.workspto_month);
-                                            sp_to_year_m = (Spinner) child.findViewById(R.id.workspto_year);
-                                            work_chek_m = (CheckBox) child.findViewById(R.id.work_checkBox);
+                                            org_m = child.findViewById(R.id.worketext_orgniser);
+                                            role_m = child.findViewById(R.id.worketext_role);
+                                            descrip_m = child.findViewById(R.id.worketext_descrip);
+                                            sp_frm_month_m = child.findViewById(R.id.workspfrm_month);
+                                            sp_frm_year_m = child.findViewById(R.id.workspfrm_year);
+                                            sp_to_month_m = child.findViewById(R.id.workspto_month);
+                                            sp_to_year_m = child.findViewById(R.id.workspto_year);
+                                            work_chek_m = child.findViewById(R.id.work_checkBox);
 
                                             // Reset for every block so one checked box does not
                                             // mark the blocks after it.
@@ -392,14 +392,14 @@ public class Work_Multiple extends Fragment {
                                                                 // already finished, so the value can be overwritten.
                                                                 for ( j = 0; j < mLinearLayout.getChildCount(); j++) {
                                                                     child = mLinearLayout.getChildAt(j);
-                                                                    org_m = (EditText) child.findViewById(R.id.worketext_orgniser);
-                                                                    role_m = (EditText) child.findViewById(R.id.worketext_role);
-                                                                    descrip_m = (EditText) child.findViewById(R.id.worketext_descrip);
-                                                                    sp_frm_month_m = (Spinner) child.findViewById(R.id.workspfrm_month);
-                                                                    sp_frm_year_m = (Spinner) child.findViewById(R.id.workspfrm_year);
-                                                                    sp_to_month_m = (Spinner) child.findViewById(R.id.workspto_month);
-                                                                    sp_to_year_m = (Spinner) child.findViewById(R.id.workspto_year);
-                                                                    work_chek_m = (CheckBox) child.findViewById(R.id.work_checkBox);
+                                                                    org_m = child.findViewById(R.id.worketext_orgniser);
+                                                                    role_m = child.findViewById(R.id.worketext_role);
+                                                                    descrip_m = child.findViewById(R.id.worketext_descrip);
+                                                                    sp_frm_month_m = child.findViewById(R.id.workspfrm_month);
+                                                                    sp_frm_year_m = child.findViewById(R.id.workspfrm_year);
+                                                                    sp_to_month_m = child.findViewById(R.id.workspto_month);
+                                                                    sp_to_year_m = child.findViewById(R.id.workspto_year);
+                                                                    work_chek_m = child.findViewById(R.id.work_checkBox);
                                                                     org_m.setText("");
                                                                     role_m.setText("");
                                                                     descrip_m.setText("");
@@ -454,14 +454,14 @@ public class Work_Multiple extends Fragment {
         // attachToRoot is false so the layout parameters come from mLinearLayout while addView
         // below attaches the block only once.
         final View layout2 = LayoutInflater.from(getActivity()).inflate(R.layout.work_m,mLinearLayout,false);
-        org_m = (EditText) layout2.findViewById(R.id.worketext_orgniser);
-        role_m = (EditText) layout2.findViewById(R.id.worketext_role);
-        descrip_m = (EditText) layout2.findViewById(R.id.worketext_descrip);
-        sp_frm_month_m = (Spinner) layout2.findViewById(R.id.workspfrm_month);
-        sp_frm_year_m = (Spinner) layout2.findViewById(R.id.workspfrm_year);
-        sp_to_month_m = (Spinner) layout2.findViewById(R.id.workspto_month);
-        sp_to_year_m = (Spinner) layout2.findViewById(R.id.workspto_year);
-        work_chek_m = (CheckBox) layout2.findViewById(R.id.work_checkBox);
+        org_m = layout2.findViewById(R.id.worketext_orgniser);
+        role_m = layout2.findViewById(R.id.worketext_role);
+        descrip_m = layout2.findViewById(R.id.worketext_descrip);
+        sp_frm_month_m = layout2.findViewById(R.id.workspfrm_month);
+        sp_frm_year_m = layout2.findViewById(R.id.workspfrm_year);
+        sp_to_month_m = layout2.findViewById(R.id.workspto_month);
+        sp_to_year_m = layout2.findViewById(R.id.workspto_year);
+        work_chek_m = layout2.findViewById(R.id.work_checkBox);
         mLinearLayout.addView(layout2);
         yearadapter = new ArrayAdapter<String>(getActivity(), R.layout.monthyear, R.id.monthyear, yearslist);
         sp_frm_year_m.setAdapter(yearadapter);
@@ -476,7 +476,7 @@ public class Work_Multiple extends Fragment {
         // removed.
         if (mLinearLayout.getChildCount() > 1) {
 
-            ImageView remove = (ImageView) layout2.findViewById(R.id.remove);
+            ImageView remove = layout2.findViewById(R.id.remove);
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -490,7 +490,7 @@ public class Work_Multiple extends Fragment {
         // True only on the first call, when the new block is also the first child. Only that
         // block's icon becomes the add button, and each tap appends one more block.
         if (mLinearLayout.getChildCount() == 1) {
-            ImageView remove = (ImageView) child.findViewById(R.id.remove);
+            ImageView remove = child.findViewById(R.id.remove);
             remove.setImageResource(R.drawable.add);
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -71,13 +71,13 @@ public class vol_testing extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.testing,container,false);
-        mLinearLayout =(ViewGroup)v.findViewById(R.id.dd);
-        fb=(ImageView)v.findViewById(R.id.fb);
-        tweet=(ImageView)v.findViewById(R.id.tweet);
-        google=(ImageView)v.findViewById(R.id.goog);
-        lin=(ImageView)v.findViewById(R.id.lin);
-        cancel=(Button)v.findViewById(R.id.sk_cancel);
-        save=(Button)v.findViewById(R.id.sk_save);
+        mLinearLayout =v.findViewById(R.id.dd);
+        fb=v.findViewById(R.id.fb);
+        tweet=v.findViewById(R.id.tweet);
+        google=v.findViewById(R.id.goog);
+        lin=v.findViewById(R.id.lin);
+        cancel=v.findViewById(R.id.sk_cancel);
+        save=v.findViewById(R.id.sk_save);
         return v;
     }
     /**
@@ -156,14 +156,14 @@ public class vol_testing extends Fragment {
                     return;
                 for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
                     View child = mLinearLayout.getChildAt(i);
-                    org_m = (EditText) child.findViewById(R.id.voletext_orgniser);
-                    role_m = (EditText) child.findViewById(R.id.voletext_role);
-                    descrip_m = (EditText) child.findViewById(R.id.voletext_descrip);
-                    sp_frm_month_m = (Spinner) child.findViewById(R.id.volspfrm_month);
-                    sp_frm_year_m = (Spinner) child.findViewById(R.id.volspfrm_year);
-                    sp_to_month_m = (Spinner) child.findViewById(R.id.volspto_month);
-                    sp_to_year_m = (Spinner) child.findViewById(R.id.volspto_year);
-                    vol_chek_m=(CheckBox) child.findViewById(R.id.vol_checkBox);
+                    org_m = child.findViewById(R.id.voletext_orgniser);
+                    role_m = child.findViewById(R.id.voletext_role);
+                    descrip_m = child.findViewById(R.id.voletext_descrip);
+                    sp_frm_month_m = child.findViewById(R.id.volspfrm_month);
+                    sp_frm_year_m = child.findViewById(R.id.volspfrm_year);
+                    sp_to_month_m = child.findViewById(R.id.volspto_month);
+                    sp_to_year_m = child.findViewById(R.id.volspto_year);
+                    vol_chek_m=child.findViewById(R.id.vol_checkBox);
                     org_m.setText("");
                     role_m.setText("");
                     descrip_m.setText("");
@@ -190,14 +190,14 @@ public class vol_testing extends Fragment {
                             return;
                         for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
                             View child = mLinearLayout.getChildAt(i);
-                            org_m = (EditText) child.findViewById(R.id.voletext_orgniser);
-                            role_m = (EditText) child.findViewById(R.id.voletext_role);
-                            descrip_m = (EditText) child.findViewById(R.id.voletext_descrip);
-                            sp_frm_month_m = (Spinner) child.findViewById(R.id.volspfrm_month);
-                            sp_frm_year_m = (Spinner) child.findViewById(R.id.volspfrm_year);
-                            sp_to_month_m = (Spinner)child.findViewById(R.id.volspto_month);
-                            sp_to_year_m = (Spinner) child.findViewById(R.id.volspto_year);
-                            vol_chek_m=(CheckBox)child.findViewById(R.id.vol_checkBox);
+                            org_m = child.findViewById(R.id.voletext_orgniser);
+                            role_m = child.findViewById(R.id.voletext_role);
+                            descrip_m = child.findViewById(R.id.voletext_descrip);
+                            sp_frm_month_m = child.findViewById(R.id.volspfrm_month);
+                            sp_frm_year_m = child.findViewById(R.id.volspfrm_year);
+                            sp_to_month_m = child.findViewById(R.id.volspto_month);
+                            sp_to_year_m = child.findViewById(R.id.volspto_year);
+                            vol_chek_m=child.findViewById(R.id.vol_checkBox);
                             if (vol_chek_m.isChecked()) {
                                 vol_chekbox = "True";
                             }
@@ -247,14 +247,14 @@ public class vol_testing extends Fragment {
                                         String rs="";
                                         JSONObject jsonObject = new JSONObject();
                                         View child = mLinearLayout.getChildAt(i);
-                                        org_m = (EditText) child.findViewById(R.id.voletext_orgniser);
-                                        role_m = (EditText) child.findViewById(R.id.voletext_role);
-                                        descrip_m = (EditText) child.findViewById(R.id.voletext_descrip);
-                                        sp_frm_month_m = (Spinner) child.findViewById(R.id.volspfrm_month);
-                                        sp_frm_year_m = (Spinner) child.findViewById(R.id.volspfrm_year);
-                                        sp_to_month_m = (Spinner) child.findViewById(R.id.volspto_month);
-                                        sp_to_year_m = (Spinner) child.findViewById(R.id.volspto_year);
-                                        vol_chek_m=(CheckBox)child.findViewById(R.id.vol_checkBox);
+                                        org_m = child.findViewById(R.id.voletext_orgniser);
+                                        role_m = child.findViewById(R.id.voletext_role);
+                                        descrip_m = child.findViewById(R.id.voletext_descrip);
+                                        sp_frm_month_m = child.findViewById(R.id.volspfrm_month);
+                                        sp_frm_year_m = child.findViewById(R.id.volspfrm_year);
+                                        sp_to_month_m = child.findViewById(R.id.volspto_month);
+                                        sp_to_year_m = child.findViewById(R.id.volspto_year);
+                                        vol_chek_m=child.findViewById(R.id.vol_checkBox);
                                         if (vol_chek_m.isChecked()) {
                                             vol_chekboxm = "True";
                                         }
@@ -364,14 +364,14 @@ public class vol_testing extends Fragment {
                                                         else {
                                                             for (int j=0;j<mLinearLayout.getChildCount();j++) {
                                                                 child = mLinearLayout.getChildAt(j);
-                                                                org_m = (EditText) child.findViewById(R.id.voletext_orgniser);
-                                                                role_m = (EditText) child.findViewById(R.id.voletext_role);
-                                                                descrip_m = (EditText) child.findViewById(R.id.voletext_descrip);
-                                                                sp_frm_month_m = (Spinner) child.findViewById(R.id.volspfrm_month);
-                                                                sp_frm_year_m = (Spinner) child.findViewById(R.id.volspfrm_year);
-                                                                sp_to_month_m = (Spinner) child.findViewById(R.id.volspto_month);
-                                                                sp_to_year_m = (Spinner) child.findViewById(R.id.volspto_year);
-                                                                vol_chek_m = (CheckBox) child.findViewById(R.id.vol_checkBox);
+                                                                org_m = child.findViewById(R.id.voletext_orgniser);
+                                                                role_m = child.findViewById(R.id.voletext_role);
+                                                                descrip_m = child.findViewById(R.id.voletext_descrip);
+                                                                sp_frm_month_m = child.findViewById(R.id.volspfrm_month);
+                                                                sp_frm_year_m = child.findViewById(R.id.volspfrm_year);
+                                                                sp_to_month_m = child.findViewById(R.id.volspto_month);
+                                                                sp_to_year_m = child.findViewById(R.id.volspto_year);
+                                                                vol_chek_m = child.findViewById(R.id.vol_checkBox);
                                                                 org_m.setText("");
                                                                 role_m.setText("");
                                                                 descrip_m.setText("");
@@ -422,14 +422,14 @@ public class vol_testing extends Fragment {
         // Inflating against mLinearLayout without attaching gives the row that parent's layout
         // params. The row is then added explicitly below.
         final View layout2 = LayoutInflater.from(getActivity()).inflate(R.layout.vol_multiple, mLinearLayout, false);
-        org_m = (EditText) layout2.findViewById(R.id.voletext_orgniser);
-        role_m = (EditText) layout2.findViewById(R.id.voletext_role);
-        descrip_m = (EditText) layout2.findViewById(R.id.voletext_descrip);
-        sp_frm_month_m = (Spinner) layout2.findViewById(R.id.volspfrm_month);
-        sp_frm_year_m = (Spinner) layout2.findViewById(R.id.volspfrm_year);
-        sp_to_month_m = (Spinner) layout2.findViewById(R.id.volspto_month);
-        sp_to_year_m = (Spinner) layout2.findViewById(R.id.volspto_year);
-        vol_chek_m=(CheckBox)layout2.findViewById(R.id.vol_checkBoxd);
+        org_m = layout2.findViewById(R.id.voletext_orgniser);
+        role_m = layout2.findViewById(R.id.voletext_role);
+        descrip_m = layout2.findViewById(R.id.voletext_descrip);
+        sp_frm_month_m = layout2.findViewById(R.id.volspfrm_month);
+        sp_frm_year_m = layout2.findViewById(R.id.volspfrm_year);
+        sp_to_month_m = layout2.findViewById(R.id.volspto_month);
+        sp_to_year_m = layout2.findViewById(R.id.volspto_year);
+        vol_chek_m=layout2.findViewById(R.id.vol_checkBoxd);
         mLinearLayout.addView(layout2);
         // The from and to spinners of a row share one adapter per list. Both therefore offer the
         // same eleven years and twelve months.
@@ -445,7 +445,7 @@ public class vol_testing extends Fragment {
         // This runs only when the new row is not the first, so the first row never gets a remove
         // handler.
         if (mLinearLayout.getChildCount() > 1) {
-            ImageView remove = (ImageView) layout2.findViewById(R.id.remove);
+            ImageView remove = layout2.findViewById(R.id.remove);
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -459,7 +459,7 @@ public class vol_testing extends Fragment {
         }
         // The count is 1 only on the first call, when child1 and layout2 are the same row.
         if (mLinearLayout.getChildCount() == 1) {
-            ImageView remove = (ImageView) child1.findViewById(R.id.remove);
+            ImageView remove = child1.findViewById(R.id.remove);
             remove.setImageResource(R.drawable.add);
             remove.setOnClickListener(new View.OnClickListener() {
                 @Override
