@@ -125,7 +125,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         next = findViewById(R.id.button5);
         previous = findViewById(R.id.button6);
         logcard = findViewById(R.id.log_non);
-        logcard = findViewById(R.id.log_non);
         imageQueAnscard = findViewById(R.id.Imageanserwithquestion);
         noncard = findViewById(R.id.view);
         engcard = findViewById(R.id.engview);
@@ -188,7 +187,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         time = navHeader.findViewById(R.id.texttime);
         toolbar = findViewById(R.id.toolbar);
         list = navHeader.findViewById(R.id.navlist);
-        Toolbar toolbar = findViewById(R.id.toolbar);
         simpleZoomControls = findViewById(R.id.simpleZoomControl);
         simpleZoomControls.hide();
         SharedPreferences ser1 = getSharedPreferences("username", MODE_PRIVATE);
@@ -235,17 +233,14 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 // question.
                 if (dd.getString(tabid + "Mark", "").equals("Marked")) {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = vs.findViewById(R.id.textView);
                     LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.marked);
                 } else if (ansid.equals("") && ansid == "") {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = vs.findViewById(R.id.textView);
                     LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circle);
                 } else {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = vs.findViewById(R.id.textView);
                     final LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circleans);
                 }
@@ -261,17 +256,14 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 SharedPreferences dd = getSharedPreferences(SkillAns, MODE_PRIVATE);
                 if (dd.getString(tabid + "Mark", "").equals("Marked")) {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = vs.findViewById(R.id.textView);
                     LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.marked);
                 } else if (ansid.equals("") && ansid == "") {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = vs.findViewById(R.id.textView);
                     final LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circle);
                 } else {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = vs.findViewById(R.id.textView);
                     final LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circleans);
                 }
@@ -294,17 +286,14 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 maping();
                 if (dd.getString(tabid + "Mark", "").equals("Marked")) {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = vs.findViewById(R.id.textView);
                     LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.marked);
                 } else if (ansid.equals("") && ansid == "") {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = vs.findViewById(R.id.textView);
                     final LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circle);
                 } else {
                     View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-                    final TextView tv = vs.findViewById(R.id.textView);
                     final LinearLayout li = vs.findViewById(R.id.li);
                     li.setBackgroundResource(R.drawable.circleans);
                 }
@@ -360,7 +349,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        item.getItemId();
         Handler handler1 = new Handler();
         handler1.postDelayed(new Runnable() {
             @Override
@@ -518,7 +506,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             e_a.setChecked(false);
                         } else if (e_a.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -528,7 +515,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             e_a.setChecked(true);
                             e_b.setChecked(false);
                             e_c.setChecked(false);
@@ -548,7 +534,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             e_b.setChecked(false);
                         } else if (e_b.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -558,7 +543,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             e_a.setChecked(false);
                             e_b.setChecked(true);
                             e_c.setChecked(false);
@@ -578,7 +562,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             e_c.setChecked(false);
                         } else if (e_c.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -588,7 +571,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             e_a.setChecked(false);
                             e_b.setChecked(false);
                             e_c.setChecked(true);
@@ -608,7 +590,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             e_d.setChecked(false);
                         } else if (e_d.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -618,7 +599,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             e_a.setChecked(false);
                             e_b.setChecked(false);
                             e_c.setChecked(false);
@@ -638,7 +618,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             e_e.setChecked(false);
                         } else if (e_e.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -648,7 +627,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             e_a.setChecked(false);
                             e_b.setChecked(false);
                             e_c.setChecked(false);
@@ -803,7 +781,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             l_a.setChecked(false);
                         } else if (l_a.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -813,7 +790,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             l_a.setChecked(true);
                             l_b.setChecked(false);
                             l_c.setChecked(false);
@@ -833,7 +809,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             l_b.setChecked(false);
                         } else if (l_b.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -843,7 +818,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             l_a.setChecked(false);
                             l_b.setChecked(true);
                             l_c.setChecked(false);
@@ -863,7 +837,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             l_c.setChecked(false);
                         } else if (l_c.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -873,7 +846,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             l_a.setChecked(false);
                             l_b.setChecked(false);
                             l_c.setChecked(true);
@@ -893,7 +865,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             l_d.setChecked(false);
                         } else if (l_d.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -903,7 +874,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             l_a.setChecked(false);
                             l_b.setChecked(false);
                             l_c.setChecked(false);
@@ -923,7 +893,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             l_e.setChecked(false);
                         } else if (l_e.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -933,7 +902,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             l_a.setChecked(false);
                             l_b.setChecked(false);
                             l_c.setChecked(false);
@@ -1046,7 +1014,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             i_a.setChecked(false);
                         } else if (i_a.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -1056,7 +1023,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             i_a.setChecked(true);
                             i_b.setChecked(false);
                             i_c.setChecked(false);
@@ -1075,7 +1041,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             i_b.setChecked(false);
                         } else if (i_b.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -1085,7 +1050,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             i_a.setChecked(false);
                             i_b.setChecked(true);
                             i_c.setChecked(false);
@@ -1104,7 +1068,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             i_c.setChecked(false);
                             Toast.makeText(getApplicationContext(), "unchecked", Toast.LENGTH_LONG).show();
                         } else if (i_c.isChecked()) {
@@ -1116,7 +1079,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             i_a.setChecked(false);
                             i_b.setChecked(false);
                             i_c.setChecked(true);
@@ -1135,7 +1097,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             i_d.setChecked(false);
                         } else if (i_d.isChecked()) {
                             SharedPreferences.Editor qd = dd.edit();
@@ -1145,7 +1106,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             String mark = "";
                             qd.putString(tabid + "Mark", mark);
                             qd.commit();
-                            dd.getString(tabid, "");
                             i_a.setChecked(false);
                             i_b.setChecked(false);
                             i_c.setChecked(false);
@@ -1210,17 +1170,14 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         String mar = dd.getString(pre_tabid + "Mark", "");
         if (mar.equals("Marked")) {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final TextView tv = vs.findViewById(R.id.textView);
             LinearLayout li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.marked);
         } else if (ansid.equals("") && ansid == "") {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final TextView tv = vs.findViewById(R.id.textView);
             final LinearLayout li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.circle);
         } else if (mar.equals("")) {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final TextView tv = vs.findViewById(R.id.textView);
             final LinearLayout li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.circleans);
         }
@@ -1247,17 +1204,14 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         ansid = dd.getString(tabid, "");
         if (dd.getString(tabid+ "Mark", "").equals("Marked")) {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final TextView tv = vs.findViewById(R.id.textView);
             LinearLayout li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.marked);
         } else if (ansid.equals("") && ansid == "") {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
             final LinearLayout li = vs.findViewById(R.id.li);
-            final TextView tv = vs.findViewById(R.id.textView);
             li.setBackgroundResource(R.drawable.circle);
         } else {
             View vs = gri.getChildAt(Integer.parseInt(tabid) - 1);
-            final TextView tv = vs.findViewById(R.id.textView);
             final LinearLayout li = vs.findViewById(R.id.li);
             li.setBackgroundResource(R.drawable.circleans);
         }
@@ -1573,7 +1527,6 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                     drawer.closeDrawer(GravityCompat.START);
                 }
                 View vs =gri.getChildAt(Integer.parseInt(tabid) - 1);
-                TextView tv = vs.findViewById(R.id.textView);
                 LinearLayout li = vs.findViewById(R.id.li);
                 li.setBackgroundResource(R.drawable.current);
                 getnewData();
@@ -1651,13 +1604,11 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                     if (ans.equals("") && ans == "") {
                         if (mar.equals("Marked")) {
                             View vs = gri.getChildAt(i);
-                            final TextView tv = vs.findViewById(R.id.textView);
                             LinearLayout li = vs.findViewById(R.id.li);
                             li.setBackgroundResource(R.drawable.marked);
                         }
                     } else {
                         View vs = gri.getChildAt(i);
-                        final TextView tv = vs.findViewById(R.id.textView);
                         LinearLayout li = vs.findViewById(R.id.li);
                         li.setBackgroundResource(R.drawable.circleans);
                     }
