@@ -353,7 +353,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Color();
+                recolorGrid();
             }
         }, 2000);
 
@@ -1216,7 +1216,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
             li.setBackgroundResource(R.drawable.circleans);
         }
     }
-    public void onstart() {
+    public void showCurrentQuestion() {
         getnewData();
 
     }
@@ -1389,7 +1389,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
      * unanswered. It overwrites the ansid field; tabid, the question on screen, is kept. The
      * current style is not applied here.
      */
-    public void Color() {
+    public void recolorGrid() {
         SharedPreferences ss = getSharedPreferences(SkillAns, MODE_PRIVATE);
         for (int i = 1; i <= num; i++) {
             String tabid = String.valueOf(i);
@@ -1449,7 +1449,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
     }
 
     public void onload() {
-        Color();
+        recolorGrid();
     }
 
     @Override
@@ -1668,7 +1668,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
             public void run() {
                 // Shows question tabid, "1" at first, once the grid has had a second to lay out
                 // its cells.
-                onstart();
+                showCurrentQuestion();
             }
         }, 1000);
     }
