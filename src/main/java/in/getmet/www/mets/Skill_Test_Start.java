@@ -189,10 +189,10 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         list = navHeader.findViewById(R.id.navlist);
         simpleZoomControls = findViewById(R.id.simpleZoomControl);
         simpleZoomControls.hide();
-        SharedPreferences ser1 = getSharedPreferences("username", MODE_PRIVATE);
-        assesment = ser1.getString("Assesment", "");
-        test = ser1.getString("Test", "");
-        userId = ser1.getString("UserId", "");
+        SharedPreferences userPrefs = getSharedPreferences("username", MODE_PRIVATE);
+        assesment = userPrefs.getString("Assesment", "");
+        test = userPrefs.getString("Test", "");
+        userId = userPrefs.getString("UserId", "");
         // Answer and question stores are per user: userId "42" gives the files "Answer42" and
         // "question42".
         SkillAns = "Answer" + userId;
@@ -204,19 +204,19 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setIndeterminate(true);
         progressDialog.show();
-        Handler hh = new Handler();
+        Handler loadHandler = new Handler();
         // Init reads json as soon as it runs, so json must already hold "SkillData". Both
         // runnables go through the main looper with the same 2000 ms delay, and this one is posted
         // first, so it runs first. If Init ran first it would parse the empty default, leave num
         // at 0 and build an empty grid.
-        hh.postDelayed(new Runnable() {
+        loadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 json = skillshare.getString("SkillData", "");
             }
         }, 2000);
-        Handler handl = new Handler();
-        handl.postDelayed(new Runnable() {
+        Handler initHandler = new Handler();
+        initHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Init();
