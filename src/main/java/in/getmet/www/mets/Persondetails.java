@@ -120,7 +120,7 @@ public class Persondetails extends Fragment {
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
-        SharedPreferences settings = getActivity().getSharedPreferences(KEY_NAME,0);
+        SharedPreferences settings = getActivity().getSharedPreferences(KEY_NAME,Context.MODE_PRIVATE);
         // This runs before yearslist is filled below, so a stored year cannot be matched yet. The
         // onResume call that follows this method reloads with the full list.
         loadPreferences();
@@ -457,7 +457,7 @@ public class Persondetails extends Fragment {
      * blanked whatever the fields contain. commit writes synchronously.
      */
     private void savePreferences() {
-        SharedPreferences settings = getActivity().getSharedPreferences(KEY_NAME, 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // A literal "%20" in the address is stored as a space.
         address = address.replaceAll("%20", " ");
@@ -483,7 +483,7 @@ public class Persondetails extends Fragment {
      * only when the stored type is "yes". A missing or unknown type is handled the same as "no".
      */
     private void loadPreferences() {
-        SharedPreferences settings = getActivity().getSharedPreferences(KEY_NAME, 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
         String[] SPINNERLIST = new String[]{"MM","January", "February", "March", "April",
                 "May", "June", "July","August","September","October","November","December"};
         monthadapter = new ArrayAdapter<>(getActivity(),R.layout.monthyear,R.id.monthyear,SPINNERLIST);
@@ -568,7 +568,7 @@ public class Persondetails extends Fragment {
      * as they are.
      */
     public void getdata(){
-        SharedPreferences shp = getActivity().getSharedPreferences(KEY_NAME,0);
+        SharedPreferences shp = getActivity().getSharedPreferences(KEY_NAME,Context.MODE_PRIVATE);
         String add = shp.getString("Address","");
         String Pin = shp.getString("Pin","");
         String City = shp.getString("City","");
