@@ -1124,17 +1124,14 @@ public class Edudetails extends Fragment{
                 // stream spinner choice as spec. Graduates send their picked qualification and
                 // typed specialization.
                 if(stream.equals("Engineering")){
-                    eng_special.replaceAll(" [,'] ","%20");
                     eng_special=eng_special.replaceAll(" ","%20");
 
                     jsonObject.put("highestqualification","Engineering");
                     jsonObject.put("spec",eng_special);
                 }
                 else {
-                    grad_highest_qualification.replaceAll(" [,'] ","%20");
                     grad_highest_qualification=grad_highest_qualification.replaceAll(" ","%20");
 
-                    grad_special.replaceAll(" [,'] ","%20");
                     grad_special=grad_special.replaceAll(" ","%20");
 
                     jsonObject.put("highestqualification",grad_highest_qualification);
@@ -1153,7 +1150,6 @@ public class Edudetails extends Fragment{
                 // The whole JSON object travels in the academicdetails query parameter, so the
                 // POST below carries no request body.
                 String ur = ServerConfig.base() + "/getAcademicDetails?academicdetails=" + result;
-                String s7 = "http://192.168.1.37:8080/MET/getAcademicDetails?academicdetails=" + result;
 
                 URL u=new URL(ur);
 

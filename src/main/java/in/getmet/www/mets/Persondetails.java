@@ -131,7 +131,6 @@ public class Persondetails extends Fragment {
         checked = false;
         no.setChecked(true);
         yes.setChecked(false);
-        Calendar myCalendar = this.myCalendar;
         Calendar calendar = Calendar.getInstance();
         thisYear = calendar.get(Calendar.YEAR);
         // For current year Y, the list becomes "YY" plus Y through Y+10, which is 12 entries, with
@@ -612,8 +611,6 @@ public class Persondetails extends Fragment {
                 result = jsonObject.toString();
                 // spaces are sent as %20 in the query string
                 String encodedResult = URLEncoder.encode(result, "UTF-8").replace("+", "%20");
-                String s7 = "https://www.appserver.example/getPersoanlDetails?personaldetails={%22UserId%22:'"+userid+"',%22address%22:'"+address+"',%22city%22:'"+city+"',%22state%22:'"+state+"',%22interest%22:'"+interest+"',%22passtype%22:'"+ passtype +"',%22passmonth%22:'"+month+"',%22passyear%22:'"+year+"',%22pincode%22:'"+pincode+"',%22passportno%22:'"+passport+"'}";
-                String s8 = "http://192.168.1.37:8080/MET/getPersoanlDetails?personaldetails="+result;
                 // The whole JSON text goes into one query parameter. For example, a space becomes
                 // "+" from URLEncoder and then "%20", and '{' becomes "%7B".
                 String urlive = ServerConfig.base() + "/getPersoanlDetails?personaldetails="+encodedResult;

@@ -241,11 +241,8 @@ public class Skill extends Fragment {
                 result = jsonObject.toString();
                 System.out.print(result);
 
-                String s1 = "https://www.company.example/getSkillDetails?skilldetails={%22UserId%22:'"+userid+"',%22skilldetail%22:'"+sk_desc+"'}";
                 String ur = ServerConfig.base() + "/getSkillDetails?skilldetails=" + URLEncoder.encode(result, "UTF-8").replace("+", "%20");
-                String s2 = "http://192.168.1.4:8080/MET/getSkillDetails?skilldetails=" + result;
-                // Only ur is used for the request. The data travels in the query string, and the
-                // POST has no body.
+                // The data travels in the query string, and the POST has no body.
                 URL u = new URL(ur);
 
                 urlConnection = (HttpURLConnection) u.openConnection();
