@@ -702,7 +702,7 @@ public class Edudetails extends Fragment{
                     }
                     // For Engineering this field was set to "" in onActivityCreated, so this check
                     // passes instead of reading a hidden spinner's value.
-                    if(grad_highest_qualification.equals("Highest Qualification") || grad_highest_qualification.equals("Highest Qualification")){
+                    if(grad_highest_qualification.equals("Highest Qualification")){
                         txthql.setTextColor(Color.rgb(178,7,1));
                         check=true;
                     }
@@ -716,7 +716,7 @@ public class Edudetails extends Fragment{
                         txtmon_year.setTextColor(Color.rgb(178,7,1));
                         check=true;
                     }
-                    if(grad_desired_domain.equals("Desired Domain") || grad_desired_domain.equals("Desired Domain")){
+                    if(grad_desired_domain.equals("Desired Domain")){
                         Toast.makeText(getActivity(),"Plz Select Desired Domain",Toast.LENGTH_LONG).show();
                         txtdesired.setTextColor(Color.rgb(178,7,1));
                         check=true;
