@@ -33,7 +33,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.json.JSONObject;
 
@@ -426,9 +425,7 @@ public class Edudetails extends Fragment{
         for(int i=-5;i<=5;i++) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.YEAR, i);
-            Date todate1 = cal.getTime();
-            String dt1 = dateFormat.format(todate1);
-            yearslist.add(dt1);
+            yearslist.add(dateFormat.format(cal.getTime()));
 
         }
         yearadapter=new ArrayAdapter<String>(getActivity(),R.layout.monthyear,R.id.monthyear,yearslist);
@@ -943,9 +940,7 @@ public class Edudetails extends Fragment{
         for(int i=-5;i<=5;i++) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.YEAR, i);
-            Date todate1 = cal.getTime();
-            String dt1 = dateFormat.format(todate1);
-            yearslist.add(dt1);
+            yearslist.add(dateFormat.format(cal.getTime()));
 
         }
         yearadapter=new ArrayAdapter<String>(getActivity(),R.layout.monthyear,R.id.monthyear,yearslist);

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -105,9 +104,8 @@ public class Persondetails extends Fragment {
                 (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-        return isConnected;
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -131,8 +129,7 @@ public class Persondetails extends Fragment {
         checked = false;
         no.setChecked(true);
         yes.setChecked(false);
-        Calendar calendar = Calendar.getInstance();
-        thisYear = calendar.get(Calendar.YEAR);
+        thisYear = Calendar.getInstance().get(Calendar.YEAR);
         // For current year Y, the list becomes "YY" plus Y through Y+10, which is 12 entries, with
         // the placeholder at index 0.
         int j = thisYear+10;
@@ -621,8 +618,7 @@ public class Persondetails extends Fragment {
                 urlConnection.connect();
                 // HttpURLConnection throws here for HTTP status 400 and above, so server errors
                 // end in the catch below.
-                InputStream in = urlConnection.getInputStream();
-                BufferedReader br = new BufferedReader(new InputStreamReader(in));
+                BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 // Lines are joined without separators, which leaves JSON content intact.
                 while(true){
