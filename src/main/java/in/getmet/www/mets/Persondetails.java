@@ -293,8 +293,8 @@ public class Persondetails extends Fragment {
             @Override
             public void onClick(View v) {
                 if(isconnected()) {
-                    boolean bool_save = false;
-                    boolean m = false, y = false;
+                    boolean hasError = false;
+                    boolean noMonth = false, noYear = false;
 
                     address = edit_add.getText().toString();
                     city = edit_city.getText().toString();
@@ -305,62 +305,62 @@ public class Persondetails extends Fragment {
                     if (checked) {
                         if (address.trim().length() == 0) {
                             edit_add.setError("Address Required");
-                            bool_save = true;
+                            hasError = true;
                         }
                         if (city.trim().length() == 0) {
                             edit_city.setError("City Required");
-                            bool_save = true;
+                            hasError = true;
                         }
                         if (state.trim().length() == 0) {
                             edit_state.setError("State Required");
-                            bool_save = true;
+                            hasError = true;
                         }
                         if (pincode.trim().length() == 0) {
                             edit_pin.setError("Pin-Code Required");
-                            bool_save = true;
+                            hasError = true;
                         }
                         if (interest.trim().length() == 0) {
                             edit_interest.setError("Interest Required");
-                            bool_save = true;
+                            hasError = true;
                         }
                         if (passport.trim().length() == 0) {
                             edit_passprt_num.setError("Passport Number Required");
-                            bool_save = true;
+                            hasError = true;
                         }
                         // Placeholder and empty labels all count as no month chosen. The same rule
                         // applies to the year below.
                         if (month.equals("MM") || month.equals("Month") || month.equals("")) {
-                            m = true;
+                            noMonth = true;
                             Toast.makeText(getActivity(), "select month", Toast.LENGTH_LONG).show();
                         }
                         if ((year.equals("YY")) || year.equals("Year") || year.equals("")) {
-                            y = true;
+                            noYear = true;
                             Toast.makeText(getActivity(), "select Year", Toast.LENGTH_LONG).show();
                         }
                     }
                     if (address.trim().length() == 0) {
                         edit_add.setError("Address Required");
-                        bool_save = true;
+                        hasError = true;
                     }
                     if (city.trim().length() == 0) {
                         edit_city.setError("City Required");
-                        bool_save = true;
+                        hasError = true;
                     }
                     if (state.trim().length() == 0) {
                         edit_state.setError("State Required");
-                        bool_save = true;
+                        hasError = true;
                     }
                     if (pincode.trim().length() == 0) {
                         edit_pin.setError("Pin-Code Required");
-                        bool_save = true;
+                        hasError = true;
                     }
                     if (interest.trim().length() == 0) {
                         edit_interest.setError("Interest Required");
-                        bool_save = true;
+                        hasError = true;
                     }
                     // The request starts only when no field error was flagged and both month and
                     // year are set or were not required.
-                    if (!bool_save && !m && !y) {
+                    if (!hasError && !noMonth && !noYear) {
                         new Send_Json().execute();
                     } else {
                         Toast.makeText(getActivity(), "All information required", Toast.LENGTH_LONG).show();
@@ -491,8 +491,8 @@ public class Persondetails extends Fragment {
         String month_s = settings.getString("passmonth","");
         String year_s = settings.getString("passyear","");
         String passport_S = settings.getString("passno","");
-        String typr = settings.getString("passtype","");
-        if (typr.equals("yes")){{
+        String type = settings.getString("passtype","");
+        if (type.equals("yes")){{
             yes.setChecked(true);
             no.setChecked(false);
             checked = true;
