@@ -282,9 +282,9 @@ public class Skill extends Fragment {
             try {
                 // An empty response (a failed request) makes this constructor throw, and the
                 // catch below shows the failure toast.
-                JSONObject ss = new JSONObject(s);
+                JSONObject reply = new JSONObject(s);
 
-                String success = ss.getString("userId successful");
+                String success = reply.getString("userId successful");
                 // Counts as saved only when the server's "userId successful" value equals the
                 // local user id. On success, the fields are cleared for the next entry.
                 if (success.equals(userid)) {
