@@ -157,8 +157,7 @@ public class Testing extends AppCompatActivity {
         Spent_time          =   serAns.getInt("TimeSpent", 0);
         // Remaining time is 45 minutes (2700000 ms) minus the seconds already saved under
         // "TimeSpent". For example, 600 seconds spent gives 2100000 ms, which is 35 minutes left.
-        int total           =   2700000 - (Spent_time * 1000);
-        time = Long.valueOf(total);
+        time = 2700000 - (Spent_time * 1000);
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -204,8 +203,7 @@ public class Testing extends AppCompatActivity {
                             System.out.print(id +" "+Qid+" "+Quest);
 
                         }
-                        final MyAdaptera adapter = new MyAdaptera(Testing.this, getQuestions);
-                        li.setAdapter(adapter);
+                        li.setAdapter(new MyAdaptera(Testing.this, getQuestions));
                         scroll.smoothScrollTo(0, 0);
                         li.smoothScrollToPosition(0);
                         mProgressDialog.dismiss();
@@ -262,7 +260,6 @@ public class Testing extends AppCompatActivity {
                             if(i==0){
 
                                 height =  tt*i;
-                                height = height+0;
                             }
                             if(i==1){
                                 height =  tt*i;
@@ -369,7 +366,6 @@ public class Testing extends AppCompatActivity {
                         // the next block of ten is loaded.
                         if (k != count) {
 
-                            k = k + 0;
                             j = j + 10;
                             // ss is the start of the last page: count rounded down to a multiple
                             // of 10. For count 25, ss is 20, so the pages are 0-9, 10-19 and
@@ -414,8 +410,7 @@ public class Testing extends AppCompatActivity {
 
                                 object.put("Userid", userid);
                                 object.put("Answer", jsonArray);
-                                String total = object.toString();
-                                params.put("CompetenceAnswer", total);
+                                params.put("CompetenceAnswer", object.toString());
                                 makeHTTPCallforvivaans();
 
                             } catch (Exception e){
@@ -499,8 +494,7 @@ public class Testing extends AppCompatActivity {
 
 
 
-            final MyAdaptera adapter = new MyAdaptera(Testing.this, getQuestions);
-            li.setAdapter(adapter);
+            li.setAdapter(new MyAdaptera(Testing.this, getQuestions));
 
                    int index = li.getFirstVisiblePosition();
                    View v = li.getChildAt(0);
@@ -735,8 +729,7 @@ public class Testing extends AppCompatActivity {
 
 
 
-                final MyAdaptera adapter = new MyAdaptera(Testing.this, getQuestions);
-                li.setAdapter(adapter);
+                li.setAdapter(new MyAdaptera(Testing.this, getQuestions));
 
                 scroll.smoothScrollTo(0, 0);
                 li.smoothScrollToPosition(0);
