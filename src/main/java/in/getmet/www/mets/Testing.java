@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -781,7 +782,7 @@ public class Testing extends AppCompatActivity {
                 public void onClick(View v) {
                     if (a.isChecked()) {
                         b.setChecked(false);
-                        convertView.setBackgroundColor(0xFFFFFFFF);
+                        convertView.setBackgroundColor(Color.WHITE);
                         c.setChecked(false);
 
                     }
@@ -794,7 +795,7 @@ public class Testing extends AppCompatActivity {
                     if (b.isChecked()) {
                         a.setChecked(false);
                         c.setChecked(false);
-                        convertView.setBackgroundColor(0xFFFFFFFF);
+                        convertView.setBackgroundColor(Color.WHITE);
                     }
                 }
 
@@ -807,7 +808,7 @@ public class Testing extends AppCompatActivity {
                     if (c.isChecked()) {
                         b.setChecked(false);
                         a.setChecked(false);
-                        convertView.setBackgroundColor(0xFFFFFFFF);
+                        convertView.setBackgroundColor(Color.WHITE);
                     }
                 }
 
