@@ -128,8 +128,8 @@ public class Testing extends AppCompatActivity {
 
         // The user id makes the two preference files below per-user, so one user's progress never
         // mixes with another's.
-        SharedPreferences sss=getSharedPreferences("username", MODE_PRIVATE);
-        userid=sss.getString("UserId", "");
+        SharedPreferences userPrefs=getSharedPreferences("username", MODE_PRIVATE);
+        userid=userPrefs.getString("UserId", "");
 
         alertDialogBuilder.setMessage("Time alloted for this assessment is over. Please click ok button to continue taking the assessment");
 
@@ -141,7 +141,7 @@ public class Testing extends AppCompatActivity {
             public void onClick(DialogInterface arg0, int arg1) {
 
                     time = 180000;
-                    Timer();
+                    startTimer();
 
             }
         });
@@ -208,7 +208,7 @@ public class Testing extends AppCompatActivity {
                         scroll.smoothScrollTo(0, 0);
                         li.smoothScrollToPosition(0);
                         mProgressDialog.dismiss();
-                        Timer();
+                        startTimer();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -499,8 +499,8 @@ public class Testing extends AppCompatActivity {
 
                    int index = li.getFirstVisiblePosition();
                    View v = li.getChildAt(0);
-                   int i = (v == null) ? 0 : v.getTop();
-                   li.setSelectionFromTop(index, i);
+                   int top = (v == null) ? 0 : v.getTop();
+                   li.setSelectionFromTop(index, top);
 
                    scroll.smoothScrollTo(0, 0);
                    li.smoothScrollToPosition(0);
@@ -520,20 +520,20 @@ public class Testing extends AppCompatActivity {
      * Counts down the current time value in one-second ticks. Each tick adds one to Spent_time and
      * persists it, which is how a resumed session knows how much time is left.
      */
-    public void Timer(){
+    public void startTimer(){
 
-        final SharedPreferences dd = getSharedPreferences(CompentenceAns, Context.MODE_PRIVATE);
+        final SharedPreferences serAns = getSharedPreferences(CompentenceAns, Context.MODE_PRIVATE);
         countDownTimer = new CountDownTimer(time, 1000)
         {
             // This initializer runs when the timer is constructed. It needs menu to have been set
             // by onCreateOptionsMenu first.
-            MenuItem bedMenuItem = menu.findItem(R.id.met);
+            MenuItem timerItem = menu.findItem(R.id.met);
             @Override
             public void onTick(long millisUntilFinished){
 
                 // Shows hours, minutes and seconds. The seconds field is what remains after the
                 // whole minutes are taken away.
-                bedMenuItem.setTitle("" + String.format("%02d:%02d:%02d",
+                timerItem.setTitle("" + String.format("%02d:%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
@@ -541,7 +541,7 @@ public class Testing extends AppCompatActivity {
 
                 Spent_time++;
 
-                SharedPreferences.Editor ed = dd.edit();
+                SharedPreferences.Editor ed = serAns.edit();
                 ed.putInt("TimeSpent", Spent_time);
                 ed.commit();
 
@@ -558,7 +558,7 @@ public class Testing extends AppCompatActivity {
             {
                 Toast.makeText(getApplicationContext(), "Time up" ,Toast.LENGTH_LONG).show();
 
-                bedMenuItem.setTitle("" + String.format("%02d:%02d:%02d", 0, 0, 0));
+                timerItem.setTitle("" + String.format("%02d:%02d:%02d", 0, 0, 0));
 
                 // The dialog is not cancelable. Its only button restarts the timer with extra
                 // time.
@@ -735,7 +735,7 @@ public class Testing extends AppCompatActivity {
                 scroll.smoothScrollTo(0, 0);
                 li.smoothScrollToPosition(0);
                 mProgressDialog.dismiss();
-                Timer();
+                startTimer();
 
             } catch (Exception e) {
                 e.printStackTrace();
