@@ -232,8 +232,6 @@ public class Employability_Test extends AppCompatActivity {
 
                 String result = jobj.toString();
 
-                String loc="http://203.0.113.37:8080/MET/startSkillExamJsonforandroid?skill="+result;
-
                 String urlive=ServerConfig.base() + "/startSkillExamJsonforandroid?skill="+result;
 
                 URL u=new URL(urlive);
