@@ -66,10 +66,10 @@ public class CompetenceInstructions extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         start=findViewById(R.id.button4);
         terms=findViewById(R.id.terms);
-        SharedPreferences ser1= getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
+        SharedPreferences userPrefs= getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
 
         // Empty when no user is stored. The cache file is then named just "Comquestion".
-        userId = ser1.getString("UserId", "");
+        userId = userPrefs.getString("UserId", "");
         terms.setChecked(false);
         terms.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,8 +90,8 @@ public class CompetenceInstructions extends AppCompatActivity {
                 if (terms.isChecked()) {
                     // For example, user id "42" gives the file "Comquestion42".
                     Compentence="Comquestion"+userId;
-                    SharedPreferences ser1 = getSharedPreferences(Compentence, Context.MODE_PRIVATE);
-                    String QuesSheet = ser1.getString("ComData", "");
+                    SharedPreferences questionPrefs = getSharedPreferences(Compentence, Context.MODE_PRIVATE);
+                    String QuesSheet = questionPrefs.getString("ComData", "");
                     // Download the questions only when none are cached for this user
                     if (QuesSheet.equals(""))
                     {
@@ -100,8 +100,8 @@ public class CompetenceInstructions extends AppCompatActivity {
                     else {
 
                         // With a cache hit, Testing opens after a 2-second delay.
-                        Handler hh=new Handler();
-                        hh.postDelayed(new Runnable() {
+                        Handler handler=new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Intent i = new Intent(CompetenceInstructions.this, Testing.class);

@@ -63,7 +63,7 @@ public class Employability_Test extends AppCompatActivity {
 
         button=findViewById(R.id.button6);
 
-        SharedPreferences ser1 = getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
+        SharedPreferences userPrefs = getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait a moment");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -74,7 +74,7 @@ public class Employability_Test extends AppCompatActivity {
         getSupportActionBar().setIcon(R.drawable.rsm);
         setTitle("");
 
-        userId = ser1.getString("UserId", "");
+        userId = userPrefs.getString("UserId", "");
         terms=findViewById(R.id.checkBox3);
         terms.setChecked(false);
         terms.setOnClickListener(new View.OnClickListener() {
@@ -103,8 +103,8 @@ public class Employability_Test extends AppCompatActivity {
                     check_users();
 
                 Skill="question"+userId;
-                SharedPreferences ser1 = getSharedPreferences(Skill, Context.MODE_PRIVATE);
-                String QuesSheet = ser1.getString("SkillData", "");
+                SharedPreferences questionPrefs = getSharedPreferences(Skill, Context.MODE_PRIVATE);
+                String QuesSheet = questionPrefs.getString("SkillData", "");
                     if (QuesSheet.equals(""))
                     {
                         new getquestions().execute();
