@@ -823,8 +823,8 @@ public class Testing extends AppCompatActivity {
                     // The tag holds the row position. It must be set before the setChecked calls
                     // below, because those calls fire this listener and a missing tag would fail
                     // the Integer cast.
-                    int getPosition = (Integer) buttonView.getTag();
-                    list.get(getPosition).setSelecteda(buttonView.isChecked());
+                    int row = (Integer) buttonView.getTag();
+                    list.get(row).setSelecteda(buttonView.isChecked());
 
                 }
             });
@@ -835,8 +835,8 @@ public class Testing extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
 
-                    int getPosition = (Integer) buttonView.getTag();
-                    list.get(getPosition).setSelectedb(buttonView.isChecked());
+                    int row = (Integer) buttonView.getTag();
+                    list.get(row).setSelectedb(buttonView.isChecked());
 
                 }
             });
@@ -846,8 +846,8 @@ public class Testing extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
 
-                    int getPosition = (Integer) buttonView.getTag();
-                    list.get(getPosition).setSelectedc(buttonView.isChecked());
+                    int row = (Integer) buttonView.getTag();
+                    list.get(row).setSelectedc(buttonView.isChecked());
 
                 }
             });
