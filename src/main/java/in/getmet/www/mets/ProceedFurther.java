@@ -349,13 +349,13 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 					}
 					else if (qualification.equals("Select Qualification")){
 						empty = true;
-						Toast.makeText(getApplicationContext(),"plz select Qualification",1).show();
+						Toast.makeText(getApplicationContext(),"plz select Qualification",Toast.LENGTH_LONG).show();
 						alert.setVisibility(View.VISIBLE);
 						alert.setText("plz select Qualification");
 					}
 					else if (birthdate.length() == 0){
 						empty = true;
-						Toast.makeText(getApplicationContext(),"Birth Date Required...",1).show();
+						Toast.makeText(getApplicationContext(),"Birth Date Required...",Toast.LENGTH_LONG).show();
 						alert.setVisibility(View.VISIBLE);
 						alert.setText("Birth Date Required...");
 					}
@@ -378,7 +378,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 							empty = true;
 							alert.setVisibility(View.VISIBLE);
 							alert.setText("plz select Qualification");
-							Toast.makeText(getApplicationContext(), "plz select Qualification", 1).show();
+							Toast.makeText(getApplicationContext(), "plz select Qualification", Toast.LENGTH_LONG).show();
 						} else if (specialize.length() == 0) {
 							empty = true;
 							special.setError("Speciallization Required");
@@ -388,7 +388,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 							empty = true;
 							alert.setVisibility(View.VISIBLE);
 							alert.setText("Birth Date Required...");
-							Toast.makeText(getApplicationContext(), "Birth Date Required...", 1).show();
+							Toast.makeText(getApplicationContext(), "Birth Date Required...", Toast.LENGTH_LONG).show();
 						} else if (city.trim().length() == 0) {
 							empty = true;
 							alert.setVisibility(View.VISIBLE);

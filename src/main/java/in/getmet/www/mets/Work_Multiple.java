@@ -131,13 +131,13 @@ public class Work_Multiple extends Fragment {
 
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage("Please wait a moment");
-        mProgressDialog.setProgressStyle(mProgressDialog.STYLE_SPINNER);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setIndeterminate(true);
         // Back key and outside taps cannot close the dialog, so it stays up until the save code
         // dismisses it.
         mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
-        SharedPreferences settings = getActivity().getSharedPreferences("username", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("username", Context.MODE_PRIVATE);
         // Empty string when no user was stored under "UserId"; it is sent unchanged as UserId.
         userid = settings.getString("UserId", "");
         DateFormat dateFormat = new SimpleDateFormat("yyyy");

@@ -108,7 +108,7 @@ public class vol_testing extends Fragment {
         mProgressDialog.setCanceledOnTouchOutside(false);
         // With no stored "UserId" entry the id is an empty string, and that is what every request
         // then carries.
-        SharedPreferences settings = getActivity().getSharedPreferences("username", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("username", Context.MODE_PRIVATE);
         userid = settings.getString("UserId","");
         DateFormat dateFormat = new SimpleDateFormat("yyyy");
         // This gives eleven entries, from six years before the current year (Y-6) to four after it
