@@ -511,7 +511,6 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 
 		Date nextYear = myCalendar.getTime();
 		Date today = cal.getTime();
-		long diff = today.getTime() - nextYear.getTime();
 		// Whole days between the chosen date and now. The divisor is 86,400,000 ms, which fits in
 		// an int. A future date gives a negative count and is rejected.
 		int days = (int) ((today.getTime() - nextYear.getTime())  / (1000 * 60 * 60 * 24));
@@ -625,7 +624,6 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 
 		    Date nextYear = myCalendar.getTime();
 		    Date today = cal.getTime();
-			long diff = today.getTime() - nextYear.getTime();
 			int days = (int) ((today.getTime() - nextYear.getTime())  / (1000 * 60 * 60 * 24));
 			if(days < 5475){
 				Alert();
@@ -662,7 +660,6 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 		protected String doInBackground(String... params) {
 			String data = "";
 			String ss = "";
-			String s = "";
 			try {
 				// The whole JSON string travels in the query string. Spaces, &, # and + are escaped
 				// here so that they do not split, end or change the parameter. Characters escaped
@@ -671,7 +668,6 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 				result = result.replaceAll("&", "%26");
 				result = result.replaceAll("#", "%23");
 				result = result.replaceAll("\\+", "%2B");
-				s = "http://192.168.1.37:8080/MET/updateUserData?userIdData="+result;
 				String urlive = ServerConfig.base() + "/updateUserData?userIdData="+result;
 				URL u = new URL(urlive);
 				urlConnection = (HttpURLConnection) u.openConnection();

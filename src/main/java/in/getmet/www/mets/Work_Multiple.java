@@ -244,10 +244,6 @@ public class Work_Multiple extends Fragment {
                                 String  work_org = org_m.getText().toString();
                                 String  work_role = role_m.getText().toString();
                                 String  work_descr = descrip_m.getText().toString();
-                                String  work_frm_month = sp_frm_month_m.getSelectedItem().toString();
-                                String  work_frm_year = sp_frm_year_m.getSelectedItem().toString();
-                                String  work_to_month = sp_to_month_m.getSelectedItem().toString();
-                                String  work_to_year = sp_to_year_m.getSelectedItem().toString();;
 
                                 // trim() means a field holding only spaces counts as blank.
                                 if (work_org.trim().length() == 0) {
@@ -341,14 +337,11 @@ public class Work_Multiple extends Fragment {
 
                                                 result = jsonObject.toString();
                                                 System.out.print(result);
-                                                String ur = " https://www.jobportal.example/getWorkDetails?workdetails={%22UserId%22:'" + userid + "',%22workorganization%22:'" + work_org + "',%22workrole%22:'" + work_role +"'," +
-                                                        "%22workfrommon%22:'" + work_frm_month + "',%22workfromyoc%22:'" + work_frm_year + "',%22worktomon%22:'" + work_to_month +
-                                                        "',%22worktoyoc%22:'" + work_to_year + "',%22workcheck%22:'" + work_chekbox + "',%22workdescription%22:'" + work_descr + "'}" ;
 
                                                 // The whole JSON text is sent, URL-encoded, in the
                                                 // query string. The method is POST but no body is
                                                 // written.
-                                                ur = ServerConfig.base() + "/getWorkDetails?workdetails="+ URLEncoder.encode(result, "UTF-8").replace("+", "%20");
+                                                String ur = ServerConfig.base() + "/getWorkDetails?workdetails="+ URLEncoder.encode(result, "UTF-8").replace("+", "%20");
                                                 URL u = new URL(ur);
                                                 urlConnection =  (HttpURLConnection) u.openConnection();
                                                 urlConnection.setRequestMethod("POST");

@@ -204,10 +204,6 @@ public class vol_testing extends Fragment {
                             String vol_orgm = org_m.getText().toString();
                             String vol_rolem = role_m.getText().toString();
                             String vol_descrm = descrip_m.getText().toString();
-                            String vol_frm_monthm = sp_frm_month_m.getSelectedItem().toString();
-                            String vol_frm_yearm = sp_frm_year_m.getSelectedItem().toString();
-                            String vol_to_monthm = sp_to_month_m.getSelectedItem().toString();
-                            String vol_to_yearm = sp_to_year_m.getSelectedItem().toString();
                             if (vol_orgm.trim().length() == 0)
                             {
                                 chk = true;
@@ -301,7 +297,6 @@ public class vol_testing extends Fragment {
                                             result=jsonObject.toString();
                                             System.out.print(result);
                                             Log.d("",result);
-                                            String s = "https://www.appvendor.example/getVolunteerDetails?volunteerdetails={%22UserId%22:'"+userid + "',%22orgnisation%22:'" + vol_org + "',%22volrole%22:'" + vol_role + "',%22volfrommon%22:'" + vol_frm_month + "',%22volfromyear%22:'" + vol_frm_year + "',%22volmon%22:'" + vol_to_month + "',%22volyear%22:'"+vol_to_year+ "',%22volcheck%22:'" +vol_chekbox + "',%22voldescription%22:'" + vol_descr + "'}";
                                             // The whole record travels, URL-encoded, as the value of
                                             // the volunteerdetails query parameter. Nothing is written
                                             // to the request body even though the method is POST.
