@@ -505,8 +505,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 	public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 		// Months from the picker are zero-based, the same as Calendar.MONTH.
 		myCalendar.set(year, monthOfYear, dayOfMonth);
-		String myFormat = "dd-MM-yyyy";
-		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 		Calendar cal = Calendar.getInstance();
 
 		Date nextYear = myCalendar.getTime();
@@ -559,8 +558,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 	 * one.
 	 */
 	public void onbackPressed(){
-		Intent i = new Intent(this,Home_M.class);
-		startActivity(i);
+		startActivity(new Intent(this,Home_M.class));
 	}
 
 	/**
@@ -618,8 +616,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 			int dayOfMonth) {
 		
 		myCalendar.set(year, monthOfYear, dayOfMonth);
-		 String myFormat = "dd-MM-yyyy";
-		    SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+		    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 		    Calendar cal = Calendar.getInstance();
 
 		    Date nextYear = myCalendar.getTime();
@@ -726,8 +723,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 							// commit writes synchronously, so the values are saved before
 							// StartTest starts.
 							editorr2.commit();
-							Intent i = new Intent(ProceedFurther.this,StartTest.class);
-							startActivity(i);
+							startActivity(new Intent(ProceedFurther.this,StartTest.class));
 
 
 					}

@@ -35,7 +35,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.json.JSONObject;
 
@@ -146,9 +145,7 @@ public class Work_Multiple extends Fragment {
         for(int i=-6;i<=4;i++) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.YEAR, i);
-            Date todate1 = cal.getTime();
-            String dt1= dateFormat.format(todate1);
-            yearslist.add(dt1);
+            yearslist.add(dateFormat.format(cal.getTime()));
         }
         addLayout();
 

@@ -36,7 +36,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -116,9 +115,7 @@ public class vol_testing extends Fragment {
         for (int i = -6; i <=4; i++) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.YEAR, i);
-            Date todate1 = cal.getTime();
-            String dt1= dateFormat.format(todate1);
-            yearslist.add(dt1);
+            yearslist.add(dateFormat.format(cal.getTime()));
         }
         // This must come after yearslist is filled, because the year adapter built in addLayout
         // wraps that same list.
