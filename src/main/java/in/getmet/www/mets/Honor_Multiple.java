@@ -186,9 +186,9 @@ public class Honor_Multiple extends Fragment {
             super.onPostExecute(s);
             mProgressDialog.dismiss();
             try {
-                JSONObject ss = new JSONObject(s);
+                JSONObject json = new JSONObject(s);
 
-                String success = ss.getString("userId successful");
+                String success = json.getString("userId successful");
                 // Saved only when the server echoes the local user id. The fields are then
                 // cleared for the next entry.
                 if (success.equals(userid)) {

@@ -508,14 +508,14 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 		Calendar cal = Calendar.getInstance();
 
-		Date nextYear = myCalendar.getTime();
+		Date chosen = myCalendar.getTime();
 		Date today = cal.getTime();
 		// Whole days between the chosen date and now. The divisor is 86,400,000 ms, which fits in
 		// an int. A future date gives a negative count and is rejected.
-		int days = (int) ((today.getTime() - nextYear.getTime())  / (1000 * 60 * 60 * 24));
+		int days = (int) ((today.getTime() - chosen.getTime())  / (1000 * 60 * 60 * 24));
 		// 5475 days is 15 years of 365 days
 		if(days < 5475){
-			Alert();
+			showAgeAlert();
 			alert.setVisibility(View.VISIBLE);
 			alert.setText("Your age must be atleast 15 year old to take this test.");
 			dtchek = true;
@@ -575,7 +575,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 	/**
 	 * Shows the birth-date warning layout. Its confbtn button only dismisses the dialog.
 	 */
-	private void Alert(){
+	private void showAgeAlert(){
 		View confirmdialog = LayoutInflater.from(this).inflate(R.layout.alertbirthdate, null);
 		submit = confirmdialog.findViewById(R.id.confbtn);
 
@@ -619,11 +619,11 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 		    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 		    Calendar cal = Calendar.getInstance();
 
-		    Date nextYear = myCalendar.getTime();
+		    Date chosen = myCalendar.getTime();
 		    Date today = cal.getTime();
-			int days = (int) ((today.getTime() - nextYear.getTime())  / (1000 * 60 * 60 * 24));
+			int days = (int) ((today.getTime() - chosen.getTime())  / (1000 * 60 * 60 * 24));
 			if(days < 5475){
-				Alert();
+				showAgeAlert();
 				alert.setVisibility(View.VISIBLE);
 				alert.setText("Your age must be atleast 15 year old to take this test.");
 				Snackbar.make(findViewById(android.R.id.content), "Your age must be atleast 15 year old to take this test.",Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
