@@ -1,5 +1,6 @@
 package in.getmet.www.mets;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,9 +60,9 @@ public class TakeTestFregment extends Fragment{
         super.onActivityCreated(savedInstanceState);
 
 
-        // Preferences file named by KEY_NAME ("username"), mode 0. Every click listener below
+        // Preferences file named by KEY_NAME ("username"). Every click listener below
         // writes through this one editor.
-        final SharedPreferences ser = getActivity().getSharedPreferences(KEY_NAME, 0);
+        final SharedPreferences ser = getActivity().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = ser.edit();
 
         ImageSpan im = new ImageSpan(getContext(), R.drawable.rs);
