@@ -26,7 +26,7 @@ public class TakeTestFregment extends Fragment{
     Button ET;
     Button ETC;
     Button EPG;
-    Button Log;
+    Button login;
     ImageView fb, tweet, google, lin;
     String uname = "",uemail= "",UserId= "",ModPack= "";
 
@@ -41,7 +41,7 @@ public class TakeTestFregment extends Fragment{
         tweet = v.findViewById(R.id.tweet);
         google = v.findViewById(R.id.goog);
         lin = v.findViewById(R.id.lin);
-        Log = v.findViewById(R.id.confbtn);
+        login = v.findViewById(R.id.confbtn);
         PT = v.findViewById(R.id.btnpt);
         ET = v.findViewById(R.id.btnet);
         ETC = v.findViewById(R.id.btnect);
@@ -98,7 +98,7 @@ public class TakeTestFregment extends Fragment{
         // every button to registration.
         ModPack = ser.getString("ModPack", "");
 
-        Log.setOnClickListener(new View.OnClickListener() {
+        login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), Login.class);
@@ -252,7 +252,7 @@ public class TakeTestFregment extends Fragment{
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(logdislog);
         // This confbtn is looked up in the popup's own view, not the fragment's view. It is a
-        // different button from `Log`.
+        // different button from `login`.
         Button conf = logdislog.findViewById(R.id.confbtn);
         // Created before the listener is set and held in a final local so the click handler can
         // dismiss this exact dialog.
