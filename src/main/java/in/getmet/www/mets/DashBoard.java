@@ -41,7 +41,7 @@ public class DashBoard extends AppCompatActivity {
         li = findViewById(R.id.navList);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The order of these labels is the contract for Display.
+        // The order of these labels is the contract for display().
         itemname=new String[]{"Dashboard","Resume","Testimonials","Logout"};
         ArrayAdapter<String>arrayAdapter=new ArrayAdapter<String>(getApplicationContext(),R.layout.menulist,R.id.list, itemname);
         li.setAdapter(arrayAdapter);
@@ -65,12 +65,12 @@ public class DashBoard extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Display(position);
+                display(position);
             }
         });
     }
 
-    private void Display(int position) {
+    private void display(int position) {
 
         switch (position) {
 

@@ -69,7 +69,7 @@ public class Home_M extends AppCompatActivity implements GoogleApiClient.OnConne
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Item names and icons are parallel arrays: index n of each describes drawer row n, and
-        // Display() maps the same indexes 0 to 3 to their screens.
+        // display() maps the same indexes 0 to 3 to their screens.
         itemname=new String[]{"Home", "About Us", "Contact Us", "Sign In"};
         image = new int[]{R.drawable.hom, R.drawable.abts, R.drawable.notcon, R.drawable.uln};
         ListAdapter add=new ListAdapter(this,itemname,image);
@@ -115,7 +115,7 @@ public class Home_M extends AppCompatActivity implements GoogleApiClient.OnConne
         li.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Display(position);
+                display(position);
             }
         });
 
@@ -125,7 +125,7 @@ public class Home_M extends AppCompatActivity implements GoogleApiClient.OnConne
      * Position is the drawer row index and must match itemname and image. Any value outside 0 to 3
      * does nothing.
      */
-    private void Display(int position) {
+    private void display(int position) {
         switch (position){
             case 0:
                 FragmentManager fm=getSupportFragmentManager();

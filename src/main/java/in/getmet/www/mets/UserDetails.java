@@ -48,7 +48,7 @@ public class UserDetails extends AppCompatActivity {
         getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // The order of these labels is the contract for Display. Index 0 to 5 must match its
+        // The order of these labels is the contract for display(). Index 0 to 5 must match its
         // switch cases, because mMenu takes its title from itemname[position].
         itemname=new String[]{"Add Personal Details","Add Education Details","Add Skill Details","Add Volunteering Experience","Add Honors and Awards","Add Work Experience"};
         List<String> your_array_list = new ArrayList<String>();
@@ -118,11 +118,11 @@ public class UserDetails extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Display(position);
+                display(position);
             }
         });
     }
-    private void Display(int position) {
+    private void display(int position) {
 
         // Positions outside 0 to 5 fall to default and change nothing, so itemname is never
         // indexed out of range.
