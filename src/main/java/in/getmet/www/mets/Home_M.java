@@ -64,7 +64,6 @@ public class Home_M extends AppCompatActivity implements GoogleApiClient.OnConne
 
         frg=getIntent().getStringExtra("Frag");
 
-        getSupportActionBar();
         getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

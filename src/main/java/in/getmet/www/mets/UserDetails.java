@@ -15,9 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class UserDetails extends AppCompatActivity {
     Toolbar toolbar;
     ActionBarDrawerToggle mDrawerToggle=null;
@@ -51,7 +48,6 @@ public class UserDetails extends AppCompatActivity {
         // The order of these labels is the contract for display(). Index 0 to 5 must match its
         // switch cases, because mMenu takes its title from itemname[position].
         itemname=new String[]{"Add Personal Details","Add Education Details","Add Skill Details","Add Volunteering Experience","Add Honors and Awards","Add Work Experience"};
-        List<String> your_array_list = new ArrayList<String>();
         ArrayAdapter<String>arrayAdapter=new ArrayAdapter<String>(getApplicationContext(),R.layout.menulist,R.id.list, itemname);
         li.setAdapter(arrayAdapter);
 
