@@ -54,7 +54,7 @@ public class DashBoard extends AppCompatActivity {
             public void onDrawerClosed(View view){
                 getSupportActionBar().setTitle(mMenu);
             }
-            public void onDrawerOpened(View drawar){
+            public void onDrawerOpened(View drawerView){
                 getSupportActionBar().setTitle("Menu");
             }
         };

@@ -99,7 +99,7 @@ public class UserDetails extends AppCompatActivity {
                 getSupportActionBar().setTitle(mMenu);
 
             }
-            public void onDrawerOpened(View drawar){
+            public void onDrawerOpened(View drawerView){
                 getSupportActionBar().setTitle("Menu");
 
             }
