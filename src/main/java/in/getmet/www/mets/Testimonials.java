@@ -71,8 +71,8 @@ public class Testimonials extends AppCompatActivity {
             vView.setMediaController(mediaController);
 
 
-            int dd = getvideos.get(position).getVideoid();
-            vView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" +  dd));
+            int videoId = getvideos.get(position).getVideoid();
+            vView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" +  videoId));
             vView.start();
 
             return rowView;
