@@ -144,11 +144,11 @@ public class StartTest extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case R.id.back:
                 onbackPressed();
-                z = true;
+                handled = true;
                 break;
             default:
                 // Any other item opens HM unless goback is "0". Returning false still lets the
@@ -156,9 +156,9 @@ public class StartTest extends AppCompatActivity {
                 if (goback.equals("0")) { } else {
                     onbackPressed();
                 }
-                z = false;
+                handled = false;
         }
-        return z;
+        return handled;
     }
 
     /**
