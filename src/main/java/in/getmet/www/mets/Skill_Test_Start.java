@@ -95,7 +95,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
     DrawerLayout drawer;
     ArrayList<String> mylist = new ArrayList<>();
     ArrayList<String> mylistshow = new ArrayList<>();
-    ArrayList<getdta> getdtaslist = new ArrayList<>();
+    ArrayList<QuestionNumber> questionNumbers = new ArrayList<>();
     CountDownTimer countDownTimer;
     Long total_time;
     long mill;
@@ -1541,7 +1541,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
             // last-question test.
             num = jsonArray.length();
             for (int i = 0; i < jsonArray.length(); i++) {
-                getdta getdtas = new getdta(String.valueOf(i + 1));
+                QuestionNumber questionNumber = new QuestionNumber(String.valueOf(i + 1));
                 JSONObject object = jsonArray.getJSONObject(i);
                 String topi = object.getString("sub");
                 names.add(topi);
@@ -1575,7 +1575,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                 qd.putString(String.valueOf(i + 1) + "situ", situ);
                 qd.putString(String.valueOf(i + 1) + "prob", prob);
                 qd.commit();
-                getdtaslist.add(getdtas);
+                questionNumbers.add(questionNumber);
             }
             for (String name : names) {
                 if (!tempNames.contains(name)) {
@@ -1588,7 +1588,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MyAdaptera myAdaptera = new MyAdaptera(Skill_Test_Start.this, getdtaslist);
+        MyAdaptera myAdaptera = new MyAdaptera(Skill_Test_Start.this, questionNumbers);
         gri.setAdapter(myAdaptera);
         Handler handler = new Handler();
         // The 3 s delay lets the grid lay out its cells, since getChildAt returns null for cells
@@ -1756,16 +1756,16 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
 
 
     /**
-     * Inflates a new cell on every getView call. The cell shows the 1-based number held by getdta.
+     * Inflates a new cell on every getView call. The cell shows the 1-based number held by QuestionNumber.
      */
-    public class MyAdaptera extends ArrayAdapter<getdta> {
+    public class MyAdaptera extends ArrayAdapter<QuestionNumber> {
         private final Activity context;
         boolean checkAll_flag = false;
         boolean checkItem_flag = false;
-        private final List<getdta> list;
+        private final List<QuestionNumber> list;
 
 
-        public MyAdaptera(Activity context, List<getdta> list) {
+        public MyAdaptera(Activity context, List<QuestionNumber> list) {
             super(context, R.layout.layouts, list);
             this.context = context;
             this.list = list;
@@ -1804,10 +1804,10 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
      * Holds a question's 1-based number as text. It is shown in the grid cell and read back from
      * there as Que_id.
      */
-    public class getdta {
+    public class QuestionNumber {
         String no;
 
-        public getdta(String no) {
+        public QuestionNumber(String no) {
             this.no = no;
         }
 
