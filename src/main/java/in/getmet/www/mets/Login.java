@@ -28,7 +28,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -161,7 +160,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
             @Override
             public void onSuccess(final LoginResult loginResult) {
 
-                AccessToken.getCurrentAccessToken().getPermissions();
                 Log.d("", loginResult.toString());
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
@@ -362,9 +360,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
     private void requestpermission() {
 
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
-        }
-
         ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE, CHANGE_NETWORK_STATE, ACCESS_NETWORK_STATE, READ_EXTERNAL_STORAGE, CAMERA}, PERMISSION_REQUEST_CODE);
     }
 
@@ -551,7 +546,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 errorcheck = false;
 
 
-                String urlAuth;
                 URL authurl;
 
 
@@ -565,7 +559,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                     jb.put("UserEmail", fbemail);
                     jb.put("password", "facebook");
                 }
-                urlAuth ="http://192.168.1.37:8080/MET/LoginWithSocialForAndroid?Social=" + jb.toString();
 
                 String urlive=ServerConfig.base() + "/LoginWithSocialForAndroid?Social=" + URLEncoder.encode(jb.toString(), "UTF-8").replace("+", "%20");
 
@@ -612,7 +605,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 if (!error) {
                     if (JsonDta.trim().length() != 0) {
                         System.out.print("RESULT" + JsonDta);
-                        JsonDta = JsonDta.replaceAll("", "");
                         JSONObject object = new JSONObject(JsonDta);
                         String data = object.getString("MSG");
                         if (data.equals("Not Exit")) {
@@ -780,11 +772,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
         @Override
         protected String doInBackground(String... strings) {
-            String urlAuth;
             URL authurl;
 
-
-            urlAuth = "http://10.0.2.2:8080/Crunchify/crunchify/Authenticate/" + uname + "/" + upass;
 
             try {
 
@@ -795,7 +784,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
 
                 String result = jsonObject.toString();
-                String urlnormal = "http://192.168.1.37:8080/MET/getUserPassword?EmailId=" + result;
 
                 // The credentials go in the POST body, form-encoded, not in the address.
                 String urlive = ServerConfig.base() + "/getUserPassword";
@@ -852,7 +840,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                     if (JsonDta.trim().length() != 0) {
 
                         System.out.print("RESULT" + JsonDta);
-                        JsonDta = JsonDta.replaceAll("", "");
                         JSONObject object = new JSONObject(JsonDta);
                         String data = object.getString("UserData");
 

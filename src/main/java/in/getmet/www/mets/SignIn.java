@@ -29,7 +29,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -211,8 +210,6 @@ public class SignIn extends Fragment implements GoogleApiClient.OnConnectionFail
         loginButton.registerCallback(callbackManager,new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
-                        accessToken.getPermissions();
                         Log.d("",loginResult.toString());
                         GraphRequest request = GraphRequest.newMeRequest(
                                 loginResult.getAccessToken(),
@@ -453,10 +450,6 @@ public class SignIn extends Fragment implements GoogleApiClient.OnConnectionFail
 
     private void requestpermission()
     {
-        if(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),WRITE_EXTERNAL_STORAGE))
-        {
-
-        }
 
         ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE,CHANGE_NETWORK_STATE,ACCESS_NETWORK_STATE,READ_EXTERNAL_STORAGE,CAMERA}, PERMISSION_REQUEST_CODE);
 
@@ -687,7 +680,6 @@ public void show()
                     if(JsonDta.trim().length()!=0) {
 
                         System.out.print("RESULT" + JsonDta);
-                        JsonDta = JsonDta.replaceAll("", "");
 
                          JSONObject object = new JSONObject(JsonDta);
                         String data = object.getString("MSG");
@@ -843,10 +835,7 @@ public void show()
         protected String doInBackground(String... params) {
 
 
-            String crunchifyUrl = "http://10.0.2.2:8080/Crunchify/crunchify/Authenticate/" + uname + "/" + upass;
             try {
-                String urs2 = "https://www.app-host.example/getUserPassword?EmailId={%22EmailId%22:'"+uname+"',%22Password%22:'"+upass+"'}&callback=abc";
-                String s="http://10.0.2.2:8080/MET/getUserPassword?EmailId={%22EmailId%22:'"+uname+"',%22Password%22:'"+upass+"'}&callback=abc";
                 JSONObject jb = new JSONObject();
 
                 jb.put("EmailId", uname);
@@ -914,7 +903,6 @@ public void show()
                     if(JsonDta.trim().length()!=0) {
 
                         System.out.print("RESULT" + JsonDta);
-                        JsonDta = JsonDta.replaceAll("", "");
 
                          JSONObject object = new JSONObject(JsonDta);
                         String data = object.getString("UserData");
