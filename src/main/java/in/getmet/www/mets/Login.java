@@ -379,13 +379,13 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
 
                         ) {
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
                         showMessageOKCancel("You need to allow access to both the permissions",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE, CHANGE_NETWORK_STATE, ACCESS_NETWORK_STATE, READ_EXTERNAL_STORAGE, CAMERA},
                                                     PERMISSION_REQUEST_CODE);
                                         }
@@ -425,7 +425,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                     public void onClick(DialogInterface arg0, int arg1) {
 
                         savePreferences();
-                        SharedPreferences ser1 = Login.this.getSharedPreferences(KEY_NAME, 0);
+                        SharedPreferences ser1 = Login.this.getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editorr2 = ser1.edit();
 
                         if (payment.equals("") || payment.equals("pending")) {
@@ -464,7 +464,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
         alertDialogBuilder.setNegativeButton("Never", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences ser1 = Login.this.getSharedPreferences(KEY_NAME, 0);
+                SharedPreferences ser1 = Login.this.getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editorr2 = ser1.edit();
 
                 if (payment.equals("") || payment.equals("pending")) {
@@ -668,7 +668,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                                     upic = upic.replaceAll("[\"]", "");
 
 
-                                    SharedPreferences ser1 = Login.this.getSharedPreferences(KEY_NAME, 0);
+                                    SharedPreferences ser1 = Login.this.getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editorr2 = ser1.edit();
                                     editorr2.putString("AssessmentTaken", AssesmentTaken);
 
@@ -798,7 +798,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 httpURLConnection.connect();
                 httpURLConnection.getOutputStream().write(("EmailId=" + URLEncoder.encode(result, "UTF-8")).getBytes("UTF-8"));
-                if (httpURLConnection.getResponseCode() == 404) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -902,7 +902,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
 
                             SharedPreferences settings = getSharedPreferences(Login, Context.MODE_PRIVATE);
-                            SharedPreferences ser1 = Login.this.getSharedPreferences(KEY_NAME, 0);
+                            SharedPreferences ser1 = Login.this.getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editorr2 = ser1.edit();
                             uname = settings.getString(Username, "");
                             upass = settings.getString(Password, "");

@@ -472,7 +472,7 @@ public class SignIn extends Fragment implements GoogleApiClient.OnConnectionFail
                         == PackageManager.PERMISSION_GRANTED&&grantResults.length > 0
                         && grantResults[4]
                         == PackageManager.PERMISSION_GRANTED
-                        || android.os.Build.VERSION.SDK_INT < 23
+                        || Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                         || !shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
                     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
@@ -855,7 +855,7 @@ public void show()
                 httpURLConnection.connect();
                 httpURLConnection.getOutputStream().write(("EmailId=" + URLEncoder.encode(test, "UTF-8")).getBytes("UTF-8"));
 
-                if (httpURLConnection.getResponseCode() == 404) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     final View view = getActivity().findViewById(android.R.id.content);
                     view.post(new Runnable() {
                         @Override
