@@ -600,9 +600,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             mProgressDialog.dismiss();
-            boolean error = errorcheck;
             try {
-                if (!error) {
+                if (!errorcheck) {
                     if (JsonDta.trim().length() != 0) {
                         System.out.print("RESULT" + JsonDta);
                         JSONObject object = new JSONObject(JsonDta);
@@ -668,8 +667,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                                     upic = upic.replaceAll("[\"]", "");
 
 
-                                    SharedPreferences ser1 = Login.this.getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor editorr2 = ser1.edit();
+                                    SharedPreferences.Editor editorr2 = Login.this.getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE).edit();
                                     editorr2.putString("AssessmentTaken", AssesmentTaken);
 
                                     editorr2.putString("passtype", passtype);
@@ -902,8 +900,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
 
                             SharedPreferences settings = getSharedPreferences(Login, Context.MODE_PRIVATE);
-                            SharedPreferences ser1 = Login.this.getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editorr2 = ser1.edit();
+                            SharedPreferences.Editor editorr2 = Login.this.getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE).edit();
                             uname = settings.getString(Username, "");
                             upass = settings.getString(Password, "");
 

@@ -674,9 +674,8 @@ public void show()
             super.onPostExecute(s);
 
             mProgressDialog.dismiss();
-            boolean error = errorcheck;
             try {
-                if (!error) {
+                if (!errorcheck) {
                     if(JsonDta.trim().length()!=0) {
 
                         System.out.print("RESULT" + JsonDta);
@@ -737,8 +736,7 @@ public void show()
 
                                 upic = upic.replaceAll("[\"]", "");
 
-                                SharedPreferences ser1 = getActivity().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editorr2 = ser1.edit();
+                                SharedPreferences.Editor editorr2 = getActivity().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE).edit();
                                 editorr2.putString("AssessmentTaken",AssesmentTaken);
                                 editorr2.putString("Uername", username);
                                 editorr2.putString("giventest",giventest);
