@@ -781,7 +781,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 jsonObject.put("Password", upass);
 
 
-                String result = jsonObject.toString();
+                String credentials = jsonObject.toString();
 
                 // The credentials go in the POST body, form-encoded, not in the address.
                 String urlive = ServerConfig.base() + "/getUserPassword";
@@ -795,7 +795,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 httpURLConnection.connect();
-                httpURLConnection.getOutputStream().write(("EmailId=" + URLEncoder.encode(result, "UTF-8")).getBytes("UTF-8"));
+                httpURLConnection.getOutputStream().write(("EmailId=" + URLEncoder.encode(credentials, "UTF-8")).getBytes("UTF-8"));
                 if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     runOnUiThread(new Runnable() {
                         @Override

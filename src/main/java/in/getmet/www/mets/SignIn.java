@@ -839,7 +839,7 @@ public void show()
                 jb.put("EmailId", uname);
                 jb.put("Password", upass);
 
-                String test = jb.toString();
+                String credentials = jb.toString();
                 // The credentials go in the POST body, form-encoded, not in the address.
                 String urs = ServerConfig.base() + "/getUserPassword";
 
@@ -851,7 +851,7 @@ public void show()
                 httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
                 httpURLConnection.connect();
-                httpURLConnection.getOutputStream().write(("EmailId=" + URLEncoder.encode(test, "UTF-8")).getBytes("UTF-8"));
+                httpURLConnection.getOutputStream().write(("EmailId=" + URLEncoder.encode(credentials, "UTF-8")).getBytes("UTF-8"));
 
                 if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     final View view = getActivity().findViewById(android.R.id.content);
