@@ -63,7 +63,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
     HttpURLConnection httpURLConnection, urlConnection;
     public static final String KEY_NAME = "username";
-    public static final String Login = "login";
+    public static final String LOGIN_PREFS = "login";
     String uconpass,eng_special,JsonDta="",AssesmentTaken="",
             sch_name=null,sch_year_passing=null,sch_percent=null,coll_name,coll_percentage,coll_year_passing,grad_highest_qualification,
             grad_desired_domain,grad_year,grad_month,grad_cuurent_year,grad_special,grad_coll_name;
@@ -325,7 +325,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
     }
 
     private void savePreferences() {
-        SharedPreferences settings = getSharedPreferences(Login, Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(LOGIN_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         System.out.println("onPause save name: " + uname);
         editor.putString(Username, etuser.getText().toString());
@@ -335,7 +335,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
     // Load the previous saved dated into the EditText - if they exist
     private void loadPreferences() {
-        SharedPreferences settings = getSharedPreferences(Login, Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(LOGIN_PREFS, Context.MODE_PRIVATE);
         uname = settings.getString(Username,uname);
         upass = settings.getString(Password,upass);
 
@@ -899,7 +899,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                             upic = upic.replaceAll("[\"]", "");
 
 
-                            SharedPreferences settings = getSharedPreferences(Login, Context.MODE_PRIVATE);
+                            SharedPreferences settings = getSharedPreferences(LOGIN_PREFS, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editorr2 = Login.this.getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE).edit();
                             uname = settings.getString(Username, "");
                             upass = settings.getString(Password, "");

@@ -65,7 +65,7 @@ public class SignIn extends Fragment implements GoogleApiClient.OnConnectionFail
     GoogleApiClient mGoogleApiClient;
     Connection connect;
     HttpURLConnection httpURLConnection;
-    public static final String Login= "login";
+    public static final String LOGIN_PREFS= "login";
     public static final String KEY_NAME= "username";
     boolean errorcheck = false;
 
@@ -949,7 +949,7 @@ public void show()
 
                             upic = upic.replaceAll("[\"]","");
 
-                            SharedPreferences settings=getActivity().getSharedPreferences(Login, Context.MODE_PRIVATE);
+                            SharedPreferences settings=getActivity().getSharedPreferences(LOGIN_PREFS, Context.MODE_PRIVATE);
                             SharedPreferences.Editor ser1= getActivity().getSharedPreferences(KEY_NAME, Context.MODE_PRIVATE).edit();
                             uname = settings.getString("Username","");
                             upass = settings.getString("Password","");
