@@ -503,8 +503,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             e_a.setChecked(false);
                         } else if (e_a.isChecked()) {
@@ -512,8 +511,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "a");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             e_a.setChecked(true);
                             e_b.setChecked(false);
@@ -531,8 +529,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             e_b.setChecked(false);
                         } else if (e_b.isChecked()) {
@@ -540,8 +537,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "b");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             e_a.setChecked(false);
                             e_b.setChecked(true);
@@ -559,8 +555,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             e_c.setChecked(false);
                         } else if (e_c.isChecked()) {
@@ -568,8 +563,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "c");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             e_a.setChecked(false);
                             e_b.setChecked(false);
@@ -587,8 +581,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             e_d.setChecked(false);
                         } else if (e_d.isChecked()) {
@@ -596,8 +589,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "d");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             e_a.setChecked(false);
                             e_b.setChecked(false);
@@ -615,8 +607,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             e_e.setChecked(false);
                         } else if (e_e.isChecked()) {
@@ -624,8 +615,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "e");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             e_a.setChecked(false);
                             e_b.setChecked(false);
@@ -778,8 +768,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             l_a.setChecked(false);
                         } else if (l_a.isChecked()) {
@@ -787,8 +776,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "a");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             l_a.setChecked(true);
                             l_b.setChecked(false);
@@ -806,8 +794,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             l_b.setChecked(false);
                         } else if (l_b.isChecked()) {
@@ -815,8 +802,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "b");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             l_a.setChecked(false);
                             l_b.setChecked(true);
@@ -834,8 +820,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             l_c.setChecked(false);
                         } else if (l_c.isChecked()) {
@@ -843,8 +828,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "c");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             l_a.setChecked(false);
                             l_b.setChecked(false);
@@ -862,8 +846,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             l_d.setChecked(false);
                         } else if (l_d.isChecked()) {
@@ -871,8 +854,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "d");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             l_a.setChecked(false);
                             l_b.setChecked(false);
@@ -890,8 +872,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             l_e.setChecked(false);
                         } else if (l_e.isChecked()) {
@@ -899,8 +880,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "e");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             l_a.setChecked(false);
                             l_b.setChecked(false);
@@ -1011,8 +991,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             i_a.setChecked(false);
                         } else if (i_a.isChecked()) {
@@ -1020,8 +999,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "a");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             i_a.setChecked(true);
                             i_b.setChecked(false);
@@ -1038,8 +1016,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             i_b.setChecked(false);
                         } else if (i_b.isChecked()) {
@@ -1047,8 +1024,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "b");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             i_a.setChecked(false);
                             i_b.setChecked(true);
@@ -1065,8 +1041,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             i_c.setChecked(false);
                             Toast.makeText(getApplicationContext(), "unchecked", Toast.LENGTH_LONG).show();
@@ -1076,8 +1051,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "c");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             i_a.setChecked(false);
                             i_b.setChecked(false);
@@ -1094,8 +1068,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             i_d.setChecked(false);
                         } else if (i_d.isChecked()) {
@@ -1103,8 +1076,7 @@ public class Skill_Test_Start extends AppCompatActivity implements NavigationVie
                             qd.putString(tabid, "d");
                             qd.putString(tabid + "Ans", id);
                             qd.putString(tabid + "Top", topic);
-                            String mark = "";
-                            qd.putString(tabid + "Mark", mark);
+                            qd.putString(tabid + "Mark", "");
                             qd.commit();
                             i_a.setChecked(false);
                             i_b.setChecked(false);
