@@ -186,7 +186,7 @@ public class Home_M extends AppCompatActivity implements GoogleApiClient.OnConne
                 return true;
 
             case R.id.back:
-                onbackPressed();
+                exitApp();
                 return true;
 
             default:
@@ -195,11 +195,10 @@ public class Home_M extends AppCompatActivity implements GoogleApiClient.OnConne
     }
 
     /**
-     * This is not the framework's onBackPressed (lowercase b) and runs only from the "back" menu
-     * item. finishAffinity() closes this activity and every activity below it in the task that
+     * Runs only from the "back" menu item. finishAffinity() closes this activity and every activity below it in the task that
      * shares its affinity.
      */
-    public void onbackPressed()
+    public void exitApp()
     {
         finishAffinity();
     }

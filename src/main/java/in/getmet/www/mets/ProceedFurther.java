@@ -542,12 +542,12 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 		// HM unless goback is "0".
 		if( item.getItemId() == R.id.back) {
 			value = true;
-			onbackPressed();
+			openHome();
 		}
 		else {
 			value = false;
 			if (!goback.equals("0")) {
-				onbackPressed();
+				openHome();
 			}
 		}
 		return value;
@@ -557,7 +557,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 	 * This is distinct from onBackPressed. It opens HM as a new activity and does not finish this
 	 * one.
 	 */
-	public void onbackPressed(){
+	public void openHome(){
 		startActivity(new Intent(this,Home_M.class));
 	}
 
@@ -568,7 +568,7 @@ public class ProceedFurther extends AppCompatActivity implements DatePickerDialo
 	@Override
 	public void onBackPressed() {
 		if(!goback.equals("0")) {
-			onbackPressed();
+			openHome();
 		}
 	}
 

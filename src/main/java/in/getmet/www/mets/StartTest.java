@@ -147,14 +147,14 @@ public class StartTest extends AppCompatActivity {
         boolean handled = false;
         switch (item.getItemId()) {
             case R.id.back:
-                onbackPressed();
+                openHome();
                 handled = true;
                 break;
             default:
                 // Any other item opens HM unless goback is "0". Returning false still lets the
                 // framework handle the item.
                 if (goback.equals("0")) { } else {
-                    onbackPressed();
+                    openHome();
                 }
                 handled = false;
         }
@@ -165,7 +165,7 @@ public class StartTest extends AppCompatActivity {
      * This is a separate helper, not the back-key override. It starts HM without finishing this
      * activity.
      */
-    public void onbackPressed() {
+    public void openHome() {
         Intent i = new Intent(StartTest.this, Home_M.class);
         startActivity(i);
 
@@ -179,7 +179,7 @@ public class StartTest extends AppCompatActivity {
         if (goback.equals("0")) {
 
         } else {
-            onbackPressed();
+            openHome();
         }
 
     }

@@ -92,7 +92,7 @@ public class TakeTestFregment extends Fragment{
 
         // Shows the login popup every time the fragment's activity is created, before any button
         // can be used.
-        Login();
+        showLoginPopup();
         // Read once here. The listeners compare against this snapshot, so a later change to
         // "ModPack" is not seen until this method runs again. A missing key gives "", which sends
         // every button to registration.
@@ -246,7 +246,7 @@ public class TakeTestFregment extends Fragment{
      * Builds and shows a modal popup from the loginpoppup layout. Its confirm button closes the
      * popup and opens Login.
      */
-    public void Login(){
+    public void showLoginPopup(){
 
         View logdislog = LayoutInflater.from(getActivity()).inflate(R.layout.loginpoppup, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
