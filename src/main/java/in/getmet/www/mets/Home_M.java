@@ -195,8 +195,8 @@ public class Home_M extends AppCompatActivity implements GoogleApiClient.OnConne
     }
 
     /**
-     * Runs only from the "back" menu item. finishAffinity() closes this activity and every activity below it in the task that
-     * shares its affinity.
+     * Runs only from the "back" menu item. finishAffinity() closes this activity and every
+     * activity below it in the task that shares its affinity.
      */
     public void exitApp()
     {
